@@ -1,0 +1,49 @@
+package nl.elteren.loyalty4g.app.cleancode.user;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets KeyValueAdapter's injected fields: the superclass's fields first, then layoutInflater.
+ */
+public final class KeyValueAdapter_MembersInjector implements MembersInjector<KeyValueAdapter> {
+  private final MembersInjector<RecyclerView.Adapter<KeyValueViewHolder>>
+      parentMembersInjector;
+  private final Provider<LayoutInflater> layoutInflaterProvider;
+
+  public KeyValueAdapter_MembersInjector(
+      MembersInjector<RecyclerView.Adapter<KeyValueViewHolder>>
+          parentMembersInjector,
+      Provider<LayoutInflater> layoutInflaterProvider) {
+    // The asserts only run when assertions are enabled. Without them, a null argument fails at the
+    // first injection.
+    assert parentMembersInjector != null;
+    this.parentMembersInjector = parentMembersInjector;
+    assert layoutInflaterProvider != null;
+    this.layoutInflaterProvider = layoutInflaterProvider;
+  }
+
+  @Override
+  public void injectMembers(KeyValueAdapter instance) {
+    // A null instance fails here, before any field is written.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    parentMembersInjector.injectMembers(instance);
+    // Calls get() once per injection. Whether the same inflater comes back depends on the
+    // provider.
+    instance.layoutInflater = layoutInflaterProvider.get();
+  }
+
+  public static MembersInjector<KeyValueAdapter> create(
+      MembersInjector<RecyclerView.Adapter<KeyValueViewHolder>>
+          parentMembersInjector,
+      Provider<LayoutInflater> layoutInflaterProvider) {
+    return
+        new KeyValueAdapter_MembersInjector(parentMembersInjector, layoutInflaterProvider);
+  }
+}

@@ -1,0 +1,7 @@
+package nl.elteren.loyalty4g.app.events;
+
+public class OnShare{
+    public OnShare(){
+
+    }
+}

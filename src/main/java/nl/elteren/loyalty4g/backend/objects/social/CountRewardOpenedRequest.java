@@ -1,0 +1,49 @@
+package nl.elteren.loyalty4g.backend.objects.social;
+
+import nl.elteren.loyalty4g.backend.Comm;
+import nl.elteren.loyalty4g.backend.objects.BaseMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the value in mContentId as id to the reward view endpoint. The reply body is not read.
+ */
+public class CountRewardOpenedRequest extends BaseMessage
+{
+	public int mContentId;
+	
+	public CountRewardOpenedRequest(int contentId)
+	{
+		mUrl = URL_BASE + "reward/view_reward.json";
+		
+		mContentId = contentId;
+	}
+	
+	@Override
+	public boolean parse(final JSONObject object, Comm.UpdateListener listener) throws JSONException
+	{
+		super.parse(object, listener);
+
+		if(listener != null){
+			listener.onUpdated();			
+		}
+		
+		return true;
+	}
+
+	@Override
+	public JSONObject getParams() 
+	{
+		JSONObject params = new JSONObject();
+		try
+		{
+			params.put("id", mContentId);
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		return params;
+	}
+}
