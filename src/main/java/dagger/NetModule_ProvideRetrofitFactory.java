@@ -33,7 +33,7 @@ public final class NetModule_ProvideRetrofitFactory implements Factory<Retrofit>
 
   @Override
   public Retrofit get() {
-    Retrofit provided = module.a(gsonProvider.get(), okHttpClientProvider.get());
+    Retrofit provided = module.createRetrofit(gsonProvider.get(), okHttpClientProvider.get());
     // The binding is not marked @Nullable, so a null result is rejected here rather than handed to
     // an injection site.
     if (provided == null) {

@@ -119,7 +119,7 @@ public class LoyaltyActivity extends AppCompatActivity implements BeaconConsumer
 
     @Override
     @SuppressLint("MissingSuperCall")
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         onCreate(savedInstanceState, true);
     }
 
@@ -156,7 +156,7 @@ public class LoyaltyActivity extends AppCompatActivity implements BeaconConsumer
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         LoyaltyApplication.getBus().register(this);
         if (noInternetText != null) {
@@ -182,7 +182,7 @@ public class LoyaltyActivity extends AppCompatActivity implements BeaconConsumer
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         sensorManager.unregisterListener(shakeListener);
 
         if (beaconManager != null) {
@@ -315,7 +315,7 @@ public class LoyaltyActivity extends AppCompatActivity implements BeaconConsumer
         }
     }
 
-    public void OnConnectedChanged(boolean isConnected) {
+    protected void OnConnectedChanged(boolean isConnected) {
 
     }
 

@@ -138,7 +138,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				matrix.reset();
 				parallaxImage.setImageMatrix(matrix);
 				// Loads at full screen width and at the item height measured before shrinking.
-				Glide.with(context).load(item.getImage()).override(screenWidth, parallaxItemHeight).fitCenter_2().into(parallaxImage);
+				Glide.with(context).load(item.getImage()).override(screenWidth, parallaxItemHeight).fitCenter().into(parallaxImage);
 
 				viewHolder.text.setText(item.title);
 			}
