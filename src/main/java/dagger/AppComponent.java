@@ -11,6 +11,7 @@ import general.LoyaltyCast;
 import javax.inject.Singleton;
 
 import nl.elteren.loyalty4g.app.HomeActivity;
+import nl.elteren.loyalty4g.app.MerchantActivity;
 import nl.elteren.loyalty4g.app.ProfileFragment;
 import nl.elteren.loyalty4g.app.ScanAndSafeActivity;
 import nl.elteren.loyalty4g.app.cleancode.coupons_and_vouchers.CouponDetailsActivity;
@@ -45,6 +46,7 @@ public interface AppComponent {
     void inject(LoyaltyTextView loyaltyTextView);
     void inject(LoyaltyCast loyaltyCast);
     void inject(HomeActivity homeActivity);
+    void inject(MerchantActivity merchantActivity);
     void inject(ProfileFragment profileFragment);
     void inject(ScanAndSafeActivity scanAndSafeActivity);
     void inject(CouponDetailsActivity couponDetailsActivity);

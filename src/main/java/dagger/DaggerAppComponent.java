@@ -27,6 +27,8 @@ import javax.inject.Provider;
 
 import nl.elteren.loyalty4g.app.HomeActivity;
 import nl.elteren.loyalty4g.app.HomeActivity_MembersInjector;
+import nl.elteren.loyalty4g.app.MerchantActivity;
+import nl.elteren.loyalty4g.app.MerchantActivity_MembersInjector;
 import nl.elteren.loyalty4g.app.ProfileFragment;
 import nl.elteren.loyalty4g.app.ProfileFragment_MembersInjector;
 import nl.elteren.loyalty4g.app.ScanAndSafeActivity;
@@ -157,6 +159,8 @@ public final class DaggerAppComponent implements AppComponent {
 
   private MembersInjector<HomeActivity> homeActivityInjector;
 
+  private MembersInjector<MerchantActivity> merchantActivityInjector;
+
   private MembersInjector<LoyaltyCast> loyaltyCastInjector;
 
   private MembersInjector<LoginActivity> loginActivityInjector;
@@ -220,6 +224,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.profileFragmentInjector = ProfileFragment_MembersInjector.create((MembersInjector) MembersInjectors.<Object>noOp(), sharedPreferencesProvider);
     this.merchantMoreFragmentInjector = MerchantMoreFragment_MembersInjector.create((MembersInjector) MembersInjectors.<Object>noOp(), sharedPreferencesProvider);
     this.homeActivityInjector = HomeActivity_MembersInjector.create(loyaltyActivityInjector, applicationConfigurationProvider);
+    this.merchantActivityInjector = MerchantActivity_MembersInjector.create(loyaltyActivityInjector, profileInfoProvider);
     this.loyaltyCastInjector = LoyaltyCast_MembersInjector.create(loyaltyActivityInjector, applicationConfigurationProvider, profileInfoProvider, commProvider);
     // These injectors only receive LoyaltyActivity's members. The same applies to
     // TourAndLoginActivity and the two gift shop activities below.
@@ -289,6 +294,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(HomeActivity activity) {
     homeActivityInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(MerchantActivity activity) {
+    merchantActivityInjector.injectMembers(activity);
   }
 
   @Override

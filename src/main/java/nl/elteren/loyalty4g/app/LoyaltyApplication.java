@@ -26,6 +26,7 @@ import io.fabric.sdk.android.Fabric;
 
 import nl.elteren.loyalty4g.backend.Comm;
 import nl.elteren.loyalty4g.backend.objects.ApplicationStrings;
+import nl.elteren.loyalty4g.backend.objects.BaseMessage;
 
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.startup.BootstrapNotifier;
@@ -68,7 +69,10 @@ public class LoyaltyApplication
 
         Timber.plant(new Timber.DebugTree());
 
-        // The NetModule base URL comes from the url_top string resource.
+        // The NetModule and Volley base URLs come from the url_top string resource.
+        BaseMessage.setUrlTop(getString(R.string.url_top));
+        Comm.CLIENT_ID = getString(R.string.client_id);
+        Comm.CLIENT_SECRET = getString(R.string.client_secret);
         appComponent = DaggerAppComponent.builder()
                 .backendModule(new BackendModule(this))
                 .appModule(new AppModule(this))

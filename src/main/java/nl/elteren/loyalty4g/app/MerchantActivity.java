@@ -196,6 +196,7 @@ public class MerchantActivity extends LoyaltyActivity implements SimpleNumberPic
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled scans do nothing; only RESULT_OK results are dispatched by request code.
         if (resultCode == RESULT_OK) {
             String code = intent.getDataString();

@@ -78,7 +78,7 @@ public class SplashScreenActivity extends LoyaltyActivity implements BeaconConsu
 					goHome(this);
 				}
 			} else {
-				startActivity(new Intent(this, TourAndLoginActivity.class));
+				startActivity(new Intent(this, BuildConfig.NEW_TOUR ? TourAndLoginActivity.class : TourActivity.class));
 			}
 			finish();
 		}

@@ -41,11 +41,13 @@ import general.ShakeEventListener;
 
 import javax.inject.Inject;
 
+import nl.elteren.loyalty4g.app.BuildConfig;
 import nl.elteren.loyalty4g.app.CustomerCardActivity;
 import nl.elteren.loyalty4g.app.HomeActivity;
 import nl.elteren.loyalty4g.app.LoyaltyApplication;
 import nl.elteren.loyalty4g.app.R;
 import nl.elteren.loyalty4g.app.RewardPopupDialog;
+import nl.elteren.loyalty4g.app.cleancode.home.TabbedMainActivity;
 import nl.elteren.loyalty4g.backend.Comm;
 import nl.elteren.loyalty4g.backend.objects.ApplicationConfiguration;
 import nl.elteren.loyalty4g.backend.objects.ApplicationStrings;
@@ -382,7 +384,7 @@ public class LoyaltyActivity extends AppCompatActivity implements BeaconConsumer
     }
 
     public void goHome(Context context, Integer flags, Bundle extras) {
-        Intent home = new Intent(context, HomeActivity.class);
+        Intent home = new Intent(context, BuildConfig.TABBED_HOME ? TabbedMainActivity.class : HomeActivity.class);
         if (extras != null) {
             home.putExtras(extras);
         }

@@ -87,8 +87,8 @@ public class PartnerDetailsActivity extends LoyaltyActivity {
                 Intent intent = new Intent(PartnerDetailsActivity.this, MapsActivity.class);
                 // The "lat", "long" and "marker_text" extra keys are the same ones the store
                 // screen sends to MapsActivity.
-                intent.putExtra("lat", partnerItem.latitude);
-                intent.putExtra("long", partnerItem.longitude);
+                intent.putExtra("lat", Double.parseDouble(partnerItem.latitude));
+                intent.putExtra("long", Double.parseDouble(partnerItem.longitude));
                 intent.putExtra("marker_text", partnerItem.name);
                 startActivity(intent);
             }

@@ -28,8 +28,7 @@ public class BaseApplicationStrings extends BaseMessage {
      */
     public BaseApplicationStrings() {
         super();
-        // This URL is fixed and does not follow BaseMessage.setUrlTop.
-        mUrl = "https://hub.backend.example/api/v2/application/strings.json";
+        mUrl = URL_BASE + "application/strings.json";
         mOAuthUsed = false;
 
         String cachedString = SimpleHTTPCache.get("BaseApplicationStrings");
