@@ -1,0 +1,45 @@
+// Stand-in for Play services' LocationRequest: how often and how precisely fixes are wanted.
+package com.google.android.gms.location;
+
+public class LocationRequest
+{
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
+    private long interval = 3600000;
+    private long fastestInterval = 600000;
+    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+
+    public LocationRequest setInterval(long millis)
+    {
+        interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis)
+    {
+        fastestInterval = millis;
+        return this;
+    }
+
+    public LocationRequest setPriority(int priority)
+    {
+        this.priority = priority;
+        return this;
+    }
+
+    long getInterval()
+    {
+        return interval;
+    }
+
+    long getFastestInterval()
+    {
+        return fastestInterval;
+    }
+
+    int getPriority()
+    {
+        return priority;
+    }
+}

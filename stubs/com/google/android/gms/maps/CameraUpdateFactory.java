@@ -1,0 +1,13 @@
+// Stand-in for the Maps API's CameraUpdateFactory: makes the camera moves that GoogleMap takes.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory
+{
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom)
+    {
+        return new CameraUpdate(new CameraPosition(latLng, zoom));
+    }
+}
