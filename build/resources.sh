@@ -30,7 +30,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 for p in "$app" nl.elteren.loyalty4g.app $(printf '%s\n' "${pkgs[@]}" | sort -u); do
     mkdir -p "$gen/${p//.//}"
-    sed "s/^package .*;/package $p;/" "$gen/tmp/R.java" > "$gen/${p//.//}/R.java"
+    sed "s/^package .*;/package $p;/" "$gen/tmp/${app//.//}/R.java" > "$gen/${p//.//}/R.java"
 done
 rm -rf "$gen/tmp"
 
