@@ -2,7 +2,8 @@
 # Build step run by Maven (generate-sources): unpacks the AARs and the apklib that Maven copied to
 # target/aar-files, puts their classes on the class path (target/classes), compiles the app's resources
 # together with theirs with Debian's aapt into the resource APK that Robolectric loads, makes the R classes
-# (the app's two packages and each library's), and builds the native stand-in for zbar's iconv.
+# (the app's two packages and each library's), builds the native stand-in for zbar's iconv, and gives the
+# tests android-all ($1) without android.os.Build (see the pom's surefire configuration).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
@@ -13,9 +14,12 @@ for f in "$T"/aar-files/*; do
     d=$T/aar/$(basename "${f%.*}")
     if [ ! -d "$d" ]; then
         mkdir -p "$d"; unzip -qo "$f" -d "$d"
-        for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"
-        done
+        # An AAR's classes.jar and libs/; the apklib's libs/ hold an old support library, not taken.
+        if [ "${f##*.}" = aar ]; then
+            for j in "$d"/classes.jar "$d"/libs/*.jar; do
+                [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"
+            done
+        fi
     fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
@@ -43,4 +47,10 @@ PROPS
 
 if [ -f stubs/native/iconv.c ]; then
     gcc -shared -fPIC -o "$T/native/libiconv.so" stubs/native/iconv.c
+fi
+
+if [ ! -f "$T/android-all-without-build.jar" ]; then
+    cp "$1" "$T/android-all-without-build.tmp"
+    zip -qd "$T/android-all-without-build.tmp" 'android/os/Build.class' 'android/os/Build$*'
+    mv "$T/android-all-without-build.tmp" "$T/android-all-without-build.jar"
 fi
