@@ -155,6 +155,7 @@ public class LoginFragment
         facebookFrameLayout = (FrameLayout) mView.findViewById(R.id.framelayout_facebook);
         Helpers.setBackground(facebookFrameLayout, mClientConf.getMediaAsDrawable(getResources(),
                 "facebook_login_button_new"));
+        facebookFrameLayout.setVisibility(BuildConfig.ALLOW_FACEBOOK_LOGIN ? View.VISIBLE : View.GONE);
         // Expands the email options. State image 1 swaps for state image 2, and the login,
         // register and close buttons fade in. The Facebook frame is dimmed to half alpha. Each
         // view is made visible before its fade starts.
