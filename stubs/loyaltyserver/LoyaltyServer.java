@@ -283,6 +283,7 @@ public class LoyaltyServer implements HttpHandler
                 user();
                 return ok(page(arr("internal_news"), intParam("limit", 13), null));
             case "GET retailer/fastlane_locations.json": return fastlaneLocations();
+            case "GET retailer/daily_code_user_store.json": return dailyCode();
             case "POST retailer/create_content.json": return createContent();
             default:
                 throw new Failure(404, "not_found", request);
@@ -1153,7 +1154,7 @@ public class LoyaltyServer implements HttpHandler
         return ok(reward(c, "purchase", (int) Math.floor(value), new JsonObject()));
     }
 
-    /** Customers checked in at the store within in_store_clear_threshold seconds are in-store, the others off-store. */
+    /** Customers checked in at the store within in_store_clear_threshold seconds are in-store, the others that ever checked in off-store. */
     private JsonObject customers()
     {
         User m = user();
@@ -1163,7 +1164,7 @@ public class LoyaltyServer implements HttpHandler
         JsonObject data = obj("in-store", new JsonArray(), "off-store", new JsonArray());
         for (User c : users.values())
         {
-            if (merchant(c))
+            if (merchant(c) || c.lastCheckIn == null)
                 continue;
             JsonObject o = profile(c);
             o.add("lastCheckIn", c.lastCheckIn == null ? JsonNull.INSTANCE : new JsonPrimitive(c.lastCheckIn));
@@ -1172,6 +1173,15 @@ public class LoyaltyServer implements HttpHandler
             data.getAsJsonArray(in ? "in-store" : "off-store").add(o);
         }
         return ok(data);
+    }
+
+    /** The code that customers scan at the merchant's first store: the one validate_store_code accepts. */
+    private JsonObject dailyCode()
+    {
+        User m = user();
+        if (!merchant(m) || m.stores.isEmpty())
+            return fail(801);
+        return ok(obj("code", str(find("stores", m.stores.get(0)), "_store_code")));
     }
 
     private JsonObject fastlaneLocations()

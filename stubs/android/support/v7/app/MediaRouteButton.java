@@ -1,8 +1,9 @@
-// Stand-in for the media router's MediaRouteButton: a button for choosing a cast route; with no cast device here it offers none.
+// Stand-in for the media router's MediaRouteButton: a button for choosing a cast route; a click chooses the first route the selector matches.
 package android.support.v7.app;
 
 import android.content.Context;
 import android.support.v7.media.MediaRouteSelector;
+import android.support.v7.media.MediaRouter;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -28,5 +29,21 @@ public class MediaRouteButton extends View
     public void setRouteSelector(MediaRouteSelector selector)
     {
         routeSelector = selector;
+    }
+
+    /** In place of the route chooser dialog: takes the first route that fits, as a user would with one device in reach. */
+    @Override
+    public boolean performClick()
+    {
+        super.performClick();
+        for (MediaRouter.RouteInfo route : MediaRouter.getInstance(getContext()).getRoutes())
+        {
+            if (routeSelector != null && !route.isDefault() && route.matchesSelector(routeSelector))
+            {
+                route.select();
+                return true;
+            }
+        }
+        return false;
     }
 }

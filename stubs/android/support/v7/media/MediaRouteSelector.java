@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class MediaRouteSelector
 {
-    private final List<String> controlCategories;
+    final List<String> controlCategories;
 
     private MediaRouteSelector(List<String> controlCategories)
     {

@@ -1,4 +1,4 @@
-// Stand-in for the media router: no cast device is found here, so the only route is the device's own default route.
+// Stand-in for the media router: besides the device's own default route, discovery finds one stand-in cast device that runs the receiver apps asked for.
 package android.support.v7.media;
 
 import android.content.Context;
@@ -14,29 +14,56 @@ public final class MediaRouter
 {
     public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 1 << 2;
 
+    private static final String CAST_CATEGORY = "com.google.android.gms.cast.CATEGORY_CAST";
     private static MediaRouter instance;
 
+    private final Context context;
     private final RouteInfo defaultRoute = new RouteInfo(Collections.<String>emptyList(), new Bundle());
+    private final RouteInfo castRoute = new RouteInfo(new ArrayList<String>(), new Bundle());
     private final Map<Callback, MediaRouteSelector> callbacks = new LinkedHashMap<>();
     private RouteInfo selectedRoute = defaultRoute;
 
-    private MediaRouter()
+    private MediaRouter(Context context)
     {
+        this.context = context;
+        castRoute.extras.putString("com.google.android.gms.cast.EXTRA_CAST_DEVICE_ID", "stand-in-cast-device");
     }
 
+    /** One router per application. */
     public static synchronized MediaRouter getInstance(Context context)
     {
-        if (instance == null)
+        if (instance == null || instance.context != context.getApplicationContext())
         {
-            instance = new MediaRouter();
+            instance = new MediaRouter(context.getApplicationContext());
         }
         return instance;
     }
 
-    /** Discovery finds nothing here, so the flags change nothing. */
+    /** Discovery lets the cast device offer the cast categories (receiver apps) that the selector asks for. */
     public void addCallback(MediaRouteSelector selector, Callback callback, int flags)
     {
         callbacks.put(callback, selector);
+        if ((flags & CALLBACK_FLAG_REQUEST_DISCOVERY) != 0)
+        {
+            for (String category : selector.controlCategories)
+            {
+                if (category.startsWith(CAST_CATEGORY) && !castRoute.controlCategories.contains(category))
+                {
+                    castRoute.controlCategories.add(category);
+                }
+            }
+        }
+    }
+
+    public List<RouteInfo> getRoutes()
+    {
+        List<RouteInfo> routes = new ArrayList<>();
+        routes.add(defaultRoute);
+        if (!castRoute.controlCategories.isEmpty())
+        {
+            routes.add(castRoute);
+        }
+        return routes;
     }
 
     public void removeCallback(Callback callback)
@@ -102,6 +129,21 @@ public final class MediaRouter
         public Bundle getExtras()
         {
             return extras;
+        }
+
+        public boolean isDefault()
+        {
+            return this == instance.defaultRoute;
+        }
+
+        public boolean matchesSelector(MediaRouteSelector selector)
+        {
+            return selector.matches(controlCategories);
+        }
+
+        public void select()
+        {
+            instance.selectRoute(this);
         }
     }
 }

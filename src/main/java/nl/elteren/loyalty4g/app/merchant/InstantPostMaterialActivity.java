@@ -548,13 +548,13 @@ public class InstantPostMaterialActivity extends LoyaltyActivity implements
           mComm.postData(request, new Comm.UpdateListener() {
             @Override
             public void onUpdated() {
+              isPosting = false;
+              progressDialog.dismiss();
               // The success message and form reset run only when handleErrorCode returns false.
               if (!Helpers.handleErrorCode(InstantPostMaterialActivity.this, mStrings, request)) {
                 Helpers.simpleNotification(InstantPostMaterialActivity.this,
                     mStrings.getString("PUBLISH_SUCCESS_MESSAGE_TITLE"),
                     mStrings.getString("PUBLISH_SUCCESS_MESSAGE_BODY"));
-                isPosting = false;
-                progressDialog.dismiss();
                 // Clearing the image means the next post needs a new crop to pass the image check.
                 photoImage.setImageDrawable(null);
                 textTitle.setText(null);

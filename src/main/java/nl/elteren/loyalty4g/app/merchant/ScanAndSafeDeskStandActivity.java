@@ -14,9 +14,11 @@ import javax.inject.Inject;
 
 import nl.elteren.loyalty4g.app.LoyaltyApplication;
 import nl.elteren.loyalty4g.app.R;
+import nl.elteren.loyalty4g.backend.Comm;
 import nl.elteren.loyalty4g.backend.objects.ApplicationConfiguration;
 import nl.elteren.loyalty4g.backend.objects.ClientConfigurations;
 import nl.elteren.loyalty4g.backend.objects.ProfileInfo;
+import nl.elteren.loyalty4g.backend.objects.merchant.DailyCodeRequest;
 
 /**
  * Desk stand mode of Scan&Save: the merchant's device stands on the counter and shows the store's
@@ -46,24 +48,35 @@ public class ScanAndSafeDeskStandActivity extends AppCompatActivity {
             Helpers.loadImage(profileInfo.storeLogoURL, (ImageView) findViewById(R.id.image));
         }
 
-        // The code is the id of the merchant's first store, as CustomersFragment picks its store.
-        // Without a store there is no code to show.
-        if ((profileInfo.stores != null) && (profileInfo.stores.size() > 0)) {
-            final String storeCode = Integer.toString(profileInfo.stores.get(0).id);
-            final ImageView qrCodeView = (ImageView) findViewById(R.id.qr_code);
-            // post() waits for layout, so the view has its size when the square code is drawn.
-            qrCodeView.post(new Runnable() {
-                @Override
-                public void run() {
-                    int size = Math.min(qrCodeView.getWidth(), qrCodeView.getHeight());
-                    try {
-                        qrCodeView.setImageBitmap(Helpers.generateQRCode(size, storeCode, Color.WHITE, Color.BLACK));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+        // The code is the daily code of the merchant's store, as the backend hands it out. Without
+        // a code there is nothing to show.
+        final DailyCodeRequest request = new DailyCodeRequest();
+        request.update(new Comm.UpdateListener() {
+            @Override
+            public void onUpdated() {
+                if (request.code == null) {
+                    return;
                 }
-            });
-        }
+                final String storeCode = request.code;
+                final ImageView qrCodeView = (ImageView) findViewById(R.id.qr_code);
+                // post() waits for layout, so the view has its size when the square code is drawn.
+                qrCodeView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int size = Math.min(qrCodeView.getWidth(), qrCodeView.getHeight());
+                        try {
+                            qrCodeView.setImageBitmap(Helpers.generateQRCode(size, storeCode, Color.WHITE, Color.BLACK));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
     }
 
     /**
