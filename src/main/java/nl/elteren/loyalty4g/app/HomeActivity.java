@@ -285,7 +285,11 @@ public class HomeActivity extends LoyaltyActivity implements FragmentManager.OnB
                 targetIntent = new Intent(this, ScanAndSafeActivity.class);
                 break;
             case R.id.tile2: // Gift shop
-                targetIntent = new Intent(this, GiftShopActivity.class);
+                if (BuildConfig.OLD_GIFTSHOP) {
+                    targetFragment = RedeemPointsListFragment.newInstance();
+                } else {
+                    targetIntent = new Intent(this, GiftShopActivity.class);
+                }
                 break;
             case R.id.tile3: // Customer card
                 targetIntent = new Intent(this, CustomerCardActivity.class);
