@@ -406,6 +406,7 @@ public class CouponDetailsActivity extends LoyaltyActivity {
             @Override
             public void onUpdated() {
                 if (sharedPreferences.getBoolean("sound_enabled", false)) {
+                    successSound.start();
                 }
                 // The wait dialog is dismissed before markRedeemed opens its own one.
                 waitDialog.dismiss();
