@@ -45,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class RewardJobsTest extends AppTestCase
 {
     private HomeActivity home;
+    private Activity wallet;
+    private Intent lastStarted;
 
     private Comm comm()
     {
@@ -96,7 +98,8 @@ public class RewardJobsTest extends AppTestCase
     private Activity tapRow(Activity screen, int position) throws Exception
     {
         row((RecyclerView) screen.findViewById(R.id.recycler_view), position).performClick();
-        return open(started(screen));
+        lastStarted = started(screen);
+        return open(lastStarted);
     }
 
     private static String text(Activity screen, int id)
@@ -170,7 +173,7 @@ public class RewardJobsTest extends AppTestCase
     /** The wallet (tile 6) with its coupons loaded, and the details of its first (centred) coupon. */
     private CouponDetailsActivity firstCoupon(int coupons) throws Exception
     {
-        Activity wallet = pressTile(R.id.tile6);
+        wallet = pressTile(R.id.tile6);
         list(wallet, coupons);
         return (CouponDetailsActivity) tapRow(wallet, 0);
     }
@@ -249,7 +252,7 @@ public class RewardJobsTest extends AppTestCase
         home();
         post(new ClaimCouponRequest(201));
         post(new RedeemRequest(301, 1001));
-        Activity wallet = pressTile(R.id.tile6);
+        wallet = pressTile(R.id.tile6);
         RecyclerView list = list(wallet, 2);
         View discount = row(list, 0);
         View reward = row(list, 1);
@@ -270,8 +273,7 @@ public class RewardJobsTest extends AppTestCase
         details.findViewById(R.id.redeem).performClick();
         final android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Client item redeemed", alertAfter(() -> confirm.findViewById(R.id.do_redeem).performClick()));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
-        Activity wallet = pressTile(R.id.tile6);
+        shadowOf(wallet).receiveResult(lastStarted, shadowOf(details).getResultCode(), null);
         waitFor("the empty wallet", () -> wallet.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
     }
 
