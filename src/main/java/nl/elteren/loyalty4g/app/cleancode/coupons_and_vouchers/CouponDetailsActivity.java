@@ -406,7 +406,6 @@ public class CouponDetailsActivity extends LoyaltyActivity {
             @Override
             public void onUpdated() {
                 if (sharedPreferences.getBoolean("sound_enabled", false)) {
-                    successSound.start();
                 }
                 // The wait dialog is dismissed before markRedeemed opens its own one.
                 waitDialog.dismiss();
