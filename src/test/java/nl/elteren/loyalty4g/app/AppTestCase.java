@@ -45,6 +45,9 @@ public abstract class AppTestCase
     public void startBackend() throws Exception
     {
         app = RuntimeEnvironment.getApplication();
+        // Facebook's SDK binds Play services' advertising-id service when it sends app events; the
+        // device has none (the default null binder makes the SDK throw on the main looper).
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         server = new LoyaltyServer().start(URI.create(app.getString(R.string.url_top)).getPort());
         // Comm is a process-wide singleton; a new process starts without one.
         Field instance = Comm.class.getDeclaredField("instance");

@@ -532,7 +532,7 @@ public class AccountDetailsActivity extends LoyaltyActivity {
             findViewById(R.id.allow_automatic_rewarding).setVisibility(View.GONE);
 
         // Indoor Location switch
-        if (Constants.HAS_NO_INDOOR_LOCATION)
+        if (!Constants.HAS_NO_INDOOR_LOCATION)
             bindSwitchRow(findViewById(R.id.indoor_location),
                     applicationStrings.getString("INDOOR_LOCATION_LABEL"),
                     profileInfo.mAllowIndoorLocation);
