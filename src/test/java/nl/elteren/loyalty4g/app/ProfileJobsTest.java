@@ -384,12 +384,12 @@ public class ProfileJobsTest extends AppTestCase
         }
     }
 
-    /** Taps a store in the favourite store list, once the list has loaded. */
-    private static void pickStore(Activity stores, int position) throws Exception
+    /** The favourite store list, once it has loaded. */
+    private static ListView stores(Activity screen) throws Exception
     {
-        final StickyListHeadersListView list = (StickyListHeadersListView) stores.findViewById(R.id.stores_list_view);
+        final StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.stores_list_view);
         waitFor("the stores", () -> list.getAdapter() != null);
-        list.getWrappedList().performItemClick(null, position, 0);
+        return list.getWrappedList();
     }
 
     private static Intent nextScreen(final Activity screen) throws Exception
@@ -419,7 +419,7 @@ public class ProfileJobsTest extends AppTestCase
         Intent next = nextScreen(register);
         assertTrue(next.getBooleanExtra("is_first_time", false));
         Activity stores = open(next);
-        pickStore(stores, 2);
+        stores(stores).performItemClick(null, 2, 0);
         assertEquals(SelectRoleActivity.class.getName(), nextScreen(stores).getComponent().getClassName());
         assertEquals(1002, serverProfile("the favourite store", p -> p.mFavoriteStore != null).mFavoriteStore.id);
     }
@@ -430,7 +430,7 @@ public class ProfileJobsTest extends AppTestCase
         logIn("bob@mail.example", "welcome2");
         // As Home opens it while the profile has no favourite store.
         Activity stores = open(new Intent(app, SelectFavoriteStoreActivity.class).putExtra("is_first_time", true));
-        pickStore(stores, 0);
+        stores(stores).performItemClick(null, 0, 0);
         Activity store = open(nextScreen(stores));
         assertEquals("Demo Shop Amsterdam", ((TextView) store.findViewById(R.id.name)).getText().toString());
         assertEquals(string("ONBOARD_SET_STORE_BUTTON_TITLE"), ((TextView) store.findViewById(R.id.selectStoreButton)).getText().toString());
@@ -445,19 +445,10 @@ public class ProfileJobsTest extends AppTestCase
     {
         logIn(CONSUMER, CONSUMER_PASSWORD);
         // As the favourite store screen's change button opens it.
-        final Activity stores = open(new Intent(app, SelectFavoriteStoreActivity.class));
-        assertEquals(string("THIS_IS_ALREADY_YOUR_FAVORITE_STORE_MESSAGE"), alertAfter(() ->
-        {
-            try
-            {
-                pickStore(stores, 0);
-            }
-            catch (Exception e)
-            {
-                throw new AssertionError(e);
-            }
-        }));
-        pickStore(stores, 1);
+        Activity stores = open(new Intent(app, SelectFavoriteStoreActivity.class));
+        final ListView list = stores(stores);
+        assertEquals(string("THIS_IS_ALREADY_YOUR_FAVORITE_STORE_MESSAGE"), alertAfter(() -> list.performItemClick(null, 0, 0)));
+        list.performItemClick(null, 1, 0);
         Intent next = nextScreen(stores);
         assertTrue(next.getBooleanExtra("store_changed", false));
         assertEquals("Demo Shop Rotterdam", ((TextView) open(next).findViewById(R.id.name)).getText().toString());
