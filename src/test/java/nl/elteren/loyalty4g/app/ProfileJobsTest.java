@@ -47,6 +47,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,6 +220,7 @@ public class ProfileJobsTest extends AppTestCase
         assertFalse(toggle(account, R.id.news_flash).isChecked());
 
         assertEquals(View.GONE, account.findViewById(R.id.check_in).getVisibility());
+        assertEquals(View.VISIBLE, account.findViewById(R.id.indoor_location).getVisibility());
         assertEquals(string("INDOOR_LOCATION_IOS6_BODY"), alertAfter(() -> toggle(account, R.id.indoor_location).performClick()));
         waitFor("the check-in row", () -> account.findViewById(R.id.check_in).getVisibility() == View.VISIBLE);
         assertTrue(serverProfile("indoor location", p -> p.mAllowIndoorLocation).mAllowIndoorLocation);
@@ -312,7 +314,9 @@ public class ProfileJobsTest extends AppTestCase
     /** Checks the map, call and mail actions of a store or partner screen. */
     private void checkContactActions(Activity screen, double lat, double lng, String phone, String email) throws Exception
     {
-        LatLng pin = pin(open(tap(screen, R.id.map)));
+        Intent map = tap(screen, R.id.map);
+        assertNotNull("declared in the manifest", app.getPackageManager().resolveActivity(map, 0));
+        LatLng pin = pin(open(map));
         assertEquals(lat, pin.latitude, 1e-6);
         assertEquals(lng, pin.longitude, 1e-6);
         Intent call = tap(screen, R.id.phone);
