@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -207,8 +208,10 @@ public class HomeJobsTest extends AppTestCase
             @Override public void onError(String error) { }
         });
         settle("the claim", () -> claimed[0]);
+        View oldNews = ticker(home).getChildAt(0);
         controller.pause().resume();
-        settle("the badges", () -> "1".equals(badge(home, R.id.tile6)) && badge(home, R.id.tile4) == null);
+        settle("the next news poll", () -> ticker(home).getChildAt(0) != oldNews && "1".equals(badge(home, R.id.tile6)));
+        assertNull(badge(home, R.id.tile4));
         assertEquals("1", badge(home, R.id.item_1));
     }
 
@@ -380,6 +383,8 @@ public class HomeJobsTest extends AppTestCase
     public void aPushWhileAScreenIsOpenShowsTheNewPointsOrTheMessage() throws Exception
     {
         HomeActivity home = home().get();
+        // The points shown come from the backend, not from what the app held.
+        Comm.getInstance(app).getProfileInfo().mPoints = 0;
         push("type", "purchase", "message", "Thanks for your purchase");
         assertEquals("You now have 120 points", newPointsShown(home));
         push("type", "content", "message", "New in store");
@@ -432,7 +437,7 @@ public class HomeJobsTest extends AppTestCase
     {
         Intent next = logInAndPauseFrames();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         View banner = home.findViewById(R.id.no_internet);
