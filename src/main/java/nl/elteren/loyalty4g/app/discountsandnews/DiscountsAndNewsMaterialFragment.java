@@ -109,6 +109,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
             new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    discountsAndNews.clear();
                     getNewItems();
                 }
             }
@@ -122,6 +123,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
             (new Handler()).postDelayed(
                     new Runnable() {
                         public void run() {
+                            discountsAndNews.clear();
                             getNewItems();
                         }
                     }, 250
@@ -130,14 +132,13 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
     }
 
     /**
-     * Refreshes the feed from the server. When offline it only stops the spinner, and the current
-     * list stays as it is.
+     * Fetches the page after the last item held (the first page after a clear). When offline it
+     * only stops the spinner, and the current list stays as it is.
      */
     public void getNewItems() {
         if (!Helpers.isNetworkAvailable(getActivity())) {
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
-            discountsAndNews.clear();
             discountsAndNews.setCast(false);
 
             // Only one fetch is in flight at a time. Both callbacks reset the flag, so a later
@@ -256,7 +257,6 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
                     View view1 = inflater.inflate(R.layout.wait_item, parent, false);
                     v = view1;
                 }
-                getNewItems();
                 viewHolder = new DiscountAndNewsViewHolder(v);
             } else {
                 // create a new view
@@ -268,7 +268,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
 
         @Override
         public int getItemCount() {
-            return (autoUpdateOnLastItem ? (items.size() - 1 + 1) : (items.size() - 1));
+            return (autoUpdateOnLastItem ? (items.size() + 1) : items.size());
         }
 
         @Override
@@ -388,6 +388,11 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
 
         @Override
         public void onBindViewHolder(final DiscountAndNewsViewHolder holder, final int position) {
+            // The footer row has no item: showing it asks for the page after the last item held.
+            if (getItemViewType(position) == 1) {
+                getNewItems();
+                return;
+            }
             // Reads through getAdapterPosition() rather than the position parameter.
             final DiscountsAndNews.DiscountAndNewsItem item = items.get(holder.getAdapterPosition());
 

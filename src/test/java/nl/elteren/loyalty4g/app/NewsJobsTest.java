@@ -1,0 +1,188 @@
+package nl.elteren.loyalty4g.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import nl.elteren.loyalty4g.app.discountsandnews.DiscountsAndNewsActivity;
+import nl.elteren.loyalty4g.app.discountsandnews.DiscountsAndNewsDetailsMaterialActivity;
+import nl.elteren.loyalty4g.backend.Comm;
+import nl.elteren.loyalty4g.backend.objects.DiscountsAndNews;
+import nl.elteren.loyalty4g.backend.objects.DiscountsAndNewsDetails;
+import nl.elteren.loyalty4g.backend.objects.couponsvouchers.GetCouponWithType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13 news and discounts feed, J14 news detail, and the tabbed home with its news feed. */
+public class NewsJobsTest extends AppTestCase
+{
+    private Activity screen;
+
+    @Before
+    public void emptyWall() throws Exception
+    {
+        // The wall list is process-wide (static); a new process starts without items.
+        Field items = DiscountsAndNews.class.getDeclaredField("discountAndNewsItemList");
+        items.setAccessible(true);
+        ((List<?>) items.get(null)).clear();
+    }
+
+    /** Logs in, presses tile 4 on Home (which then goes to the background) and waits for the feed's pages. */
+    private RecyclerView feedFromHome() throws Exception
+    {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, logIn(CONSUMER, CONSUMER_PASSWORD)).setup();
+        home.get().findViewById(R.id.tile4).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent feed = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
+        return allPages(feed);
+    }
+
+    /** Opens the feed and scrolls down until the last page has come (17 items, no loading row). */
+    private RecyclerView allPages(Intent feed) throws Exception
+    {
+        screen = open(feed);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        waitFor("all pages", () ->
+        {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 17;
+        });
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position, int id) throws Exception
+    {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static void tap(View view)
+    {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private String string(String key)
+    {
+        return Comm.getInstance(app).getApplicationStrings().getString(key);
+    }
+
+    /** The wall item as the backend replacement now has it. */
+    private DiscountsAndNews.DiscountAndNewsItem backendItem(int id) throws Exception
+    {
+        final DiscountsAndNewsDetails details = new DiscountsAndNewsDetails(id);
+        details.update(null);
+        waitFor("item " + id, () -> details.getItem() != null);
+        return details.getItem();
+    }
+
+    private static String toast() throws Exception
+    {
+        waitFor("a toast", () -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private boolean showing(String tag)
+    {
+        return ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag) != null;
+    }
+
+    @Test
+    public void feedFromTileLikesClaimsAndCountsViews() throws Exception
+    {
+        RecyclerView list = feedFromHome();
+        assertEquals("10% off all coffee", ((TextView) row(list, 1, R.id.title)).getText().toString());
+
+        tap(row(list, 1, R.id.likeHitBox));
+        waitFor("the reward popup", () -> showing("reward"));
+        assertEquals("1", ((TextView) row(list, 1, R.id.likeCount)).getText().toString());
+        assertEquals(1, backendItem(402).likeCount);
+
+        row(list, 1, R.id.claimHitBox).performClick();
+        assertEquals(string("CLAIMED_OK_DESCRIPTION"), dialogMessage());
+        waitFor("the coupon in the wallet", () -> new GetCouponWithType("DISCOUNT").getItems().size() == 1);
+
+        row(list, 1, R.id.root).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DiscountsAndNewsDetailsMaterialActivity.class.getName(), detail.getComponent().getClassName());
+        waitFor("the view count", () -> backendItem(402).viewCount == 1);
+    }
+
+    @Test
+    public void aSecondClaimSaysAlreadyClaimed() throws Exception
+    {
+        RecyclerView list = feedFromHome();
+        row(list, 1, R.id.claimHitBox).performClick();
+        dialogMessage();
+        row(list, 1, R.id.claimHitBox).performClick();
+        assertEquals(string("CLAIMED_ERROR"), toast());
+    }
+
+    @Test
+    public void pagesTheWallByDate() throws Exception
+    {
+        logIn(CONSUMER, CONSUMER_PASSWORD);
+        // As a push opens it: no home has polled the whole wall, so pages come 13 at a time.
+        screen = open(new Intent(app, DiscountsAndNewsActivity.class).putExtra("refresh", true));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 14);
+        list.scrollToPosition(13);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 18);
+        assertEquals("Coffee tip 9", ((TextView) row(list, 13, R.id.title)).getText().toString());
+        list.scrollToPosition(17);
+        waitFor("the empty third page", () -> list.getAdapter().getItemCount() == 17);
+    }
+
+    @Test
+    public void sharesByEmail() throws Exception
+    {
+        RecyclerView list = feedFromHome();
+        row(list, 0, R.id.shareHitBox).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        waitFor("the share popup", () -> showing("share"));
+        ShadowAlertDialog.reset();
+        AlertDialog popup = (AlertDialog) ((android.support.v4.app.DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("share")).getDialog();
+        ((EditText) popup.findViewById(R.id.message)).setText("Look at this");
+        popup.findViewById(R.id.share_button).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("friend@mail.example");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(string("CONTENT_SHARED"), toast());
+        assertEquals(1, backendItem(401).emailCount);
+    }
+
+    @Test
+    public void sharingOnFacebookNeedsAConnectedAccount() throws Exception
+    {
+        RecyclerView list = feedFromHome();
+        row(list, 0, R.id.shareHitBox).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        assertEquals(string("CANNOT_SHARE_FB_BODY"), dialogMessage());
+    }
+}
