@@ -125,7 +125,15 @@ public class LoyaltyServer implements HttpHandler
             }
         }
         for (JsonElement w : arr("wall"))
+        {
             nextId = Math.max(nextId, num(w.getAsJsonObject(), "id") + 1);
+            // Reviews the catalogue starts an item with, newest first like postReview keeps them.
+            List<JsonObject> seeded = new ArrayList<JsonObject>();
+            for (JsonElement r : w.getAsJsonObject().has("_reviews") ? w.getAsJsonObject().getAsJsonArray("_reviews") : new JsonArray())
+                seeded.add(r.getAsJsonObject());
+            if (!seeded.isEmpty())
+                reviews.put(num(w.getAsJsonObject(), "id"), seeded);
+        }
     }
 
     public static void main(String[] args) throws Exception

@@ -10,13 +10,22 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import com.android.volley.RequestQueue;
+import com.google.android.youtube.player.YouTubePlayerFragment;
+
+import nl.elteren.loyalty4g.app.cleancode.giftshop.GiftShopActivity;
+import nl.elteren.loyalty4g.app.collectpoints.PollListActivity;
 import nl.elteren.loyalty4g.app.discountsandnews.DiscountsAndNewsActivity;
 import nl.elteren.loyalty4g.app.discountsandnews.DiscountsAndNewsDetailsMaterialActivity;
 import nl.elteren.loyalty4g.backend.Comm;
@@ -24,6 +33,7 @@ import nl.elteren.loyalty4g.backend.objects.DiscountsAndNews;
 import nl.elteren.loyalty4g.backend.objects.DiscountsAndNewsDetails;
 import nl.elteren.loyalty4g.backend.objects.couponsvouchers.GetCouponWithType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +58,15 @@ public class NewsJobsTest extends AppTestCase
         Field items = DiscountsAndNews.class.getDeclaredField("discountAndNewsItemList");
         items.setAccessible(true);
         ((List<?>) items.get(null)).clear();
+    }
+
+    @After
+    public void dropAnswers()
+    {
+        // Answers still on their way must not reach the next test's screens and static wall list.
+        RequestQueue queue = Comm.getInstance(app).getRequestQueue();
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     /** Logs in, presses tile 4 on Home (which then goes to the background) and waits for the feed's pages. */
@@ -102,6 +121,13 @@ public class NewsJobsTest extends AppTestCase
         return details.getItem();
     }
 
+    /** Waits for the alert that the screen shows last (a wait dialog may show first). */
+    private static void alerts(String message) throws Exception
+    {
+        waitFor("the alert " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
     private static String toast() throws Exception
     {
         waitFor("a toast", () -> ShadowToast.getLatestToast() != null);
@@ -125,7 +151,7 @@ public class NewsJobsTest extends AppTestCase
         assertEquals(1, backendItem(402).likeCount);
 
         row(list, 1, R.id.claimHitBox).performClick();
-        assertEquals(string("CLAIMED_OK_DESCRIPTION"), dialogMessage());
+        alerts(string("CLAIMED_OK_DESCRIPTION"));
         waitFor("the coupon in the wallet", () -> new GetCouponWithType("DISCOUNT").getItems().size() == 1);
 
         row(list, 1, R.id.root).performClick();
@@ -139,7 +165,7 @@ public class NewsJobsTest extends AppTestCase
     {
         RecyclerView list = feedFromHome();
         row(list, 1, R.id.claimHitBox).performClick();
-        dialogMessage();
+        alerts(string("CLAIMED_OK_DESCRIPTION"));
         row(list, 1, R.id.claimHitBox).performClick();
         assertEquals(string("CLAIMED_ERROR"), toast());
     }
@@ -151,12 +177,14 @@ public class NewsJobsTest extends AppTestCase
         // As a push opens it: no home has polled the whole wall, so pages come 13 at a time.
         screen = open(new Intent(app, DiscountsAndNewsActivity.class).putExtra("refresh", true));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 14);
-        list.scrollToPosition(13);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 18);
+        waitFor("the first page and the loading row", () -> list.getAdapter().getItemCount() == 14);
+        waitFor("the older pages", () ->
+        {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 17;
+        });
         assertEquals("Coffee tip 9", ((TextView) row(list, 13, R.id.title)).getText().toString());
-        list.scrollToPosition(17);
-        waitFor("the empty third page", () -> list.getAdapter().getItemCount() == 17);
+        assertEquals("Coffee tip 12", ((TextView) row(list, 16, R.id.title)).getText().toString());
     }
 
     @Test
@@ -183,6 +211,105 @@ public class NewsJobsTest extends AppTestCase
         RecyclerView list = feedFromHome();
         row(list, 0, R.id.shareHitBox).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        assertEquals(string("CANNOT_SHARE_FB_BODY"), dialogMessage());
+        alerts(string("CANNOT_SHARE_FB_BODY"));
+    }
+
+    /** The detail screen that the feed opens for the item in this row. */
+    private Activity detailFromFeed(int position) throws Exception
+    {
+        row(feedFromHome(), position, R.id.root).performClick();
+        return screen = open(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static boolean shows(View view, String text)
+    {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
+        {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            if (shows(((ViewGroup) view).getChildAt(i), text))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void detailPostsACommentLikesAndClaims() throws Exception
+    {
+        detailFromFeed(1);
+        assertTrue(shows(screen.findViewById(R.id.commentListView), "10% off all coffee"));
+        ((EditText) screen.findViewById(R.id.commentText)).setText("Great deal");
+        screen.findViewById(R.id.commentButton).performClick();
+        waitFor("the reward popup", () -> showing("reward"));
+        assertEquals(1, backendItem(402).commentCount);
+
+        tap(screen.findViewById(R.id.likeHitBox));
+        waitFor("the like", () -> backendItem(402).likeCount == 1);
+        screen.findViewById(R.id.claimHitBox).performClick();
+        alerts(string("CLAIMED_OK_DESCRIPTION"));
+    }
+
+    @Test
+    public void aTooShortCommentIsRefused() throws Exception
+    {
+        detailFromFeed(1);
+        ((EditText) screen.findViewById(R.id.commentText)).setText(" a ");
+        screen.findViewById(R.id.commentButton).performClick();
+        alerts(string("EMPTY_COMMENT_ERROR_MESSAGE"));
+        assertEquals(0, backendItem(402).commentCount);
+    }
+
+    @Test
+    public void commentsComeInPages() throws Exception
+    {
+        detailFromFeed(2);
+        ListView comments = (ListView) screen.findViewById(R.id.commentListView);
+        waitFor("the oldest comment", () ->
+        {
+            comments.setSelection(comments.getCount() - 1);
+            return shows(comments, "Lovely bag 1");
+        });
+        assertEquals(6, ((BaseAdapter) ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter()).getCount());
+    }
+
+    @Test
+    public void aVideoItemCuesItsVideoInThePlayer() throws Exception
+    {
+        detailFromFeed(4);
+        assertEquals(View.GONE, screen.findViewById(R.id.image).getVisibility());
+        YouTubePlayerFragment player = (YouTubePlayerFragment) screen.getFragmentManager().findFragmentById(R.id.youtubefragmentContainer);
+        Field cued = YouTubePlayerFragment.class.getDeclaredField("player");
+        cued.setAccessible(true);
+        Object video = cued.get(player);
+        Field id = video.getClass().getDeclaredField("videoId");
+        id.setAccessible(true);
+        assertEquals("autumnblend", id.get(video));
+    }
+
+    @Test
+    public void internalLinksOpenTheScreensTheyName() throws Exception
+    {
+        RecyclerView list = feedFromHome();
+        Activity feed = screen;
+        waitFor("the loyalty tasks", () -> Comm.getInstance(app).getLoyaltyTasks().getAllItems().size() > 0);
+        String[] opens = {GiftShopActivity.class.getName(), PollListActivity.class.getName()};
+        Intent[] details = new Intent[2];
+        // Both rows show at once: the first opening starts a transition that holds the list's layout.
+        int[] rows = {0, 1};
+        for (int i = 0; i < rows.length; i++)
+        {
+            row(list, rows[i], R.id.root).performClick();
+            details[i] = shadowOf(feed).getNextStartedActivity();
+        }
+        for (int i = 0; i < rows.length; i++)
+        {
+            screen = open(details[i]);
+            screen.findViewById(R.id.internalLinkButton).performClick();
+            assertEquals(opens[i], shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -109,7 +109,6 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
             new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    discountsAndNews.clear();
                     getNewItems();
                 }
             }
@@ -123,7 +122,6 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
             (new Handler()).postDelayed(
                     new Runnable() {
                         public void run() {
-                            discountsAndNews.clear();
                             getNewItems();
                         }
                     }, 250
@@ -132,18 +130,27 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
     }
 
     /**
-     * Fetches the page after the last item held (the first page after a clear). When offline it
-     * only stops the spinner, and the current list stays as it is.
+     * Refreshes the feed from the server. When offline it only stops the spinner, and the current
+     * list stays as it is.
      */
     public void getNewItems() {
+        getNewItems(true);
+    }
+
+    /**
+     * Fetches the feed from its first page (fromStart) or the page after the last item held.
+     */
+    private void getNewItems(boolean fromStart) {
         if (!Helpers.isNetworkAvailable(getActivity())) {
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
-            discountsAndNews.setCast(false);
-
             // Only one fetch is in flight at a time. Both callbacks reset the flag, so a later
             // pull-to-refresh can start again.
             if (!fetching) {
+                if (fromStart) {
+                    discountsAndNews.clear();
+                }
+                discountsAndNews.setCast(false);
                 fetching = true;
                 mSwipeRefreshLayout.setRefreshing(true);
                 mComm.getDiscountsAndNews(
@@ -390,7 +397,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
         public void onBindViewHolder(final DiscountAndNewsViewHolder holder, final int position) {
             // The footer row has no item: showing it asks for the page after the last item held.
             if (getItemViewType(position) == 1) {
-                getNewItems();
+                getNewItems(false);
                 return;
             }
             // Reads through getAdapterPosition() rather than the position parameter.
