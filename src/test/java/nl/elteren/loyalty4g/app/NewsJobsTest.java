@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +24,11 @@ import java.time.Duration;
 import java.util.List;
 
 import com.android.volley.RequestQueue;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 
 import nl.elteren.loyalty4g.app.cleancode.giftshop.GiftShopActivity;
+import nl.elteren.loyalty4g.app.cleancode.home.TabbedMainActivity;
 import nl.elteren.loyalty4g.app.collectpoints.PollListActivity;
 import nl.elteren.loyalty4g.app.discountsandnews.DiscountsAndNewsActivity;
 import nl.elteren.loyalty4g.app.discountsandnews.DiscountsAndNewsDetailsMaterialActivity;
@@ -42,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +98,11 @@ public class NewsJobsTest extends AppTestCase
 
     private static View row(RecyclerView list, int position, int id) throws Exception
     {
-        list.scrollToPosition(position);
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor("row " + position, () ->
+        {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -195,7 +201,7 @@ public class NewsJobsTest extends AppTestCase
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         waitFor("the share popup", () -> showing("share"));
         ShadowAlertDialog.reset();
-        AlertDialog popup = (AlertDialog) ((android.support.v4.app.DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("share")).getDialog();
+        AlertDialog popup = (AlertDialog) ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("share")).getDialog();
         ((EditText) popup.findViewById(R.id.message)).setText("Look at this");
         popup.findViewById(R.id.share_button).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -311,5 +317,24 @@ public class NewsJobsTest extends AppTestCase
             screen.findViewById(R.id.internalLinkButton).performClick();
             assertEquals(opens[i], shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void tabbedHomeShowsTheNewsFeedAndItsDetail() throws Exception
+    {
+        // LoyaltyActivity.goHome opens this home when BuildConfig.TABBED_HOME is set; the flag is final, so
+        // the test swaps the class in the intent that goHome built.
+        Activity tabbed = open(logIn(CONSUMER, CONSUMER_PASSWORD).setClass(app, TabbedMainActivity.class));
+        RecyclerView feed = (RecyclerView) tabbed.findViewById(R.id.recycler_view);
+        // The banner row and the first page of the wall.
+        waitFor("the news feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 14);
+        ViewPager banners = (ViewPager) row(feed, 0, R.id.banner_view_pager);
+        assertEquals(1, banners.getAdapter().getCount());
+        ((View) row(feed, 2, R.id.text).getParent()).performClick();
+        screen = open(shadowOf(tabbed).getNextStartedActivity());
+        assertEquals("10% off all coffee", ((TextView) screen.findViewById(R.id.transition_text)).getText().toString());
+
+        ((AHBottomNavigation) tabbed.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
+        assertEquals(3, ((ViewPager) tabbed.findViewById(R.id.pager)).getCurrentItem());
     }
 }
