@@ -134,15 +134,23 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
      * list stays as it is.
      */
     public void getNewItems() {
+        getNewItems(true);
+    }
+
+    /**
+     * Fetches the feed from its first page (fromStart) or the page after the last item held.
+     */
+    private void getNewItems(boolean fromStart) {
         if (!Helpers.isNetworkAvailable(getActivity())) {
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
-            discountsAndNews.clear();
-            discountsAndNews.setCast(false);
-
             // Only one fetch is in flight at a time. Both callbacks reset the flag, so a later
             // pull-to-refresh can start again.
             if (!fetching) {
+                if (fromStart) {
+                    discountsAndNews.clear();
+                }
+                discountsAndNews.setCast(false);
                 fetching = true;
                 mSwipeRefreshLayout.setRefreshing(true);
                 mComm.getDiscountsAndNews(
@@ -256,7 +264,6 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
                     View view1 = inflater.inflate(R.layout.wait_item, parent, false);
                     v = view1;
                 }
-                getNewItems();
                 viewHolder = new DiscountAndNewsViewHolder(v);
             } else {
                 // create a new view
@@ -268,7 +275,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
 
         @Override
         public int getItemCount() {
-            return (autoUpdateOnLastItem ? (items.size() - 1 + 1) : (items.size() - 1));
+            return (autoUpdateOnLastItem ? (items.size() + 1) : items.size());
         }
 
         @Override
@@ -388,6 +395,11 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
 
         @Override
         public void onBindViewHolder(final DiscountAndNewsViewHolder holder, final int position) {
+            // The footer row has no item: showing it asks for the page after the last item held.
+            if (getItemViewType(position) == 1) {
+                getNewItems(false);
+                return;
+            }
             // Reads through getAdapterPosition() rather than the position parameter.
             final DiscountsAndNews.DiscountAndNewsItem item = items.get(holder.getAdapterPosition());
 
