@@ -123,7 +123,15 @@ public class RewardJobsTest extends AppTestCase
     private void post(BaseMessage message) throws Exception
     {
         final boolean[] done = {false};
-        comm().postData(message, new Comm.UpdateListener()
+        comm().postData(message, answered(done));
+        waitFor("the answer", () -> done[0]);
+        assertEquals(0, message.errorCode);
+    }
+
+    /** A listener that marks the call answered, and fails the test on a network error. */
+    private static Comm.UpdateListener answered(final boolean[] done)
+    {
+        return new Comm.UpdateListener()
         {
             @Override
             public void onUpdated()
@@ -136,29 +144,14 @@ public class RewardJobsTest extends AppTestCase
             {
                 throw new AssertionError(error);
             }
-        });
-        waitFor("the answer", () -> done[0]);
-        assertEquals(0, message.errorCode);
+        };
     }
 
     /** The user's points as the server now has them, through the app's profile call. */
     private int points() throws Exception
     {
         final boolean[] done = {false};
-        comm().getProfileInfo(true, new Comm.UpdateListener()
-        {
-            @Override
-            public void onUpdated()
-            {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String error)
-            {
-                throw new AssertionError(error);
-            }
-        });
+        comm().getProfileInfo(true, answered(done));
         waitFor("the profile", () -> done[0]);
         return comm().getProfileInfo().mPoints;
     }
