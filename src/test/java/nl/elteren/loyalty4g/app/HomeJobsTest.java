@@ -421,6 +421,9 @@ public class HomeJobsTest extends AppTestCase
     public void enteringAStoreRegionPostsTheWelcomeOnce() throws Exception
     {
         startApp();
+        // The splash counts every client-configuration callback, so it may route before the strings
+        // arrive (with images already cached); a store is entered later.
+        waitFor("the app's strings", () -> !"STORE_WELCOME_TITLE".equals(Comm.getInstance(app).getApplicationStrings().getString("STORE_WELCOME_TITLE")));
         ((LoyaltyApplication) app).didEnterRegion(new Region("store-1001", null, null, null));
         ((LoyaltyApplication) app).didEnterRegion(new Region("store-1001", null, null, null));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
