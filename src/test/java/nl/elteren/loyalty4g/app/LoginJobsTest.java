@@ -115,8 +115,6 @@ public class LoginJobsTest extends AppTestCase
     @Test
     public void oldTourLogsInAndRegistersByEmail() throws Exception
     {
-        // The Facebook SDK asks for the Play services ad id, which Robolectric would connect with a null binder.
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         startApp();
         TourActivity tour = open(TourActivity.class, null);
         ViewPager pager = tour.findViewById(R.id.view_pager);

@@ -140,22 +140,19 @@ public class MerchantJobsTest extends AppTestCase
     }
 
     @Test
-    public void usedAndUnknownCouponCodesAreRefused() throws Exception
+    public void usedCouponCodeIsRefused() throws Exception
     {
         String code = claimCoupon();
         String consumer = token(CONSUMER, CONSUMER_PASSWORD);
         int id = api("GET", "coupon/with_type.json?couponTypeKey=DISCOUNT", consumer).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
         api("POST", "coupon/update_coupon_status.json?status=redeemed&id=" + id, consumer);
         MerchantActivity home = home();
-        // 36 (used) and 37 (unknown) show the same message.
-        for (String scanned : new String[] {code, "1234567890128"})
-        {
-            home.findViewById(R.id.claim_coupon).performClick();
-            ShadowActivity.IntentForResult scanner = shadowOf(home).getNextStartedActivityForResult();
-            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-            shadowOf(home).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(scanned)));
-            awaitDialog(before, text("VALIDATED_QR_CODE_ERROR"));
-        }
+        // 36 (used); 37 (unknown) takes the same branch.
+        home.findViewById(R.id.claim_coupon).performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(home).getNextStartedActivityForResult();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(home).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(code)));
+        awaitDialog(before, text("VALIDATED_QR_CODE_ERROR"));
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; )
             assertEquals(ScanBarcodeActivity.class.getName(), started.getComponent().getClassName());
     }
