@@ -35,6 +35,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Keeps accounts, tokens, points, coupons, polls and the wall in memory; every instance starts
@@ -536,9 +538,13 @@ public class LoyaltyServer implements HttpHandler
         for (String k : "name dateOfBirth gender country countryCode hometown address addressNumber zipCode phoneNumber companyName licensePlate".split(" "))
         {
             String v = text(str(in, k));
-            // A date of birth typed as dd-MM-yyyy is kept as yyyy-MM-dd.
-            if (v.matches("\\d{2}-\\d{2}-\\d{4}") && k.equals("dateOfBirth"))
-                v = v.substring(6) + "-" + v.substring(3, 5) + "-" + v.substring(0, 2);
+            // A date of birth sent as a device writes it in numbers (d-M-yyyy, or M/d/yyyy) is kept as yyyy-MM-dd.
+            Matcher date = Pattern.compile("(\\d{1,2})([-/])(\\d{1,2})\\2(\\d{4})").matcher(v);
+            if (date.matches() && k.equals("dateOfBirth"))
+            {
+                boolean slashes = date.group(2).equals("/");
+                v = String.format("%s-%02d-%02d", date.group(4), Integer.parseInt(date.group(slashes ? 1 : 3)), Integer.parseInt(date.group(slashes ? 3 : 1)));
+            }
             if (in.has(k))
                 u.p.addProperty(k.equals("dateOfBirth") ? "date_of_birth" : k.equals("zipCode") ? "zip_code" : k, v);
         }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +35,20 @@ import static org.robolectric.Shadows.shadowOf;
  * address that url_top names, and a fresh Comm, as on a newly started device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestCase.PlainTabHost.class, AppTestCase.PlainTabSpec.class})
 public abstract class AppTestCase
 {
+    /** Robolectric's own TabHost and TabSpec shadows keep tabs out of the TabWidget; these let the framework's TabHost run, as the merchant screen needs. */
+    @Implements(TabHost.class)
+    public static class PlainTabHost extends ShadowViewGroup
+    {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlainTabSpec
+    {
+    }
+
     public static final String CONSUMER = "anna@mail.example";
     public static final String MERCHANT = "manager@shop.example";
     public static final String CONSUMER_PASSWORD = "welcome1";

@@ -147,6 +147,9 @@ public class CollectPointsJobsTest extends AppTestCase
         assertTrue(top() instanceof CollectPointsDetailFragment);
         assertEquals("Complete your profile", ((TextView) top().getView().findViewById(R.id.toolbar_center_text)).getText().toString());
         assertEquals(home.mStrings.getString("GO_TO_PROFILE"), ((TextView) top().getView().findViewById(R.id.button)).getText().toString());
+        // A store code task has no button.
+        openTask("checkin");
+        assertEquals(View.GONE, top().getView().findViewById(R.id.button).getVisibility());
     }
 
     private Fragment top()

@@ -50,7 +50,6 @@ import nl.elteren.loyalty4g.app.collectpoints.PollListActivity;
 import nl.elteren.loyalty4g.app.discountsandnews.DiscountsAndNewsActivity;
 import nl.elteren.loyalty4g.app.discountsandnews.DiscountsAndNewsDetailsMaterialActivity;
 import nl.elteren.loyalty4g.app.loyaltybaseclasses.LoyaltyActivity;
-import nl.elteren.loyalty4g.app.multipartner.FavoriteStoreDetailActivity;
 import nl.elteren.loyalty4g.app.multipartner.PartnerActivity;
 import nl.elteren.loyalty4g.app.profile.ContactActivity;
 import nl.elteren.loyalty4g.app.redeempoints.RedeemPointsListFragment;
@@ -221,7 +220,7 @@ public class HomeJobsTest extends AppTestCase
         ActivityController<HomeActivity> controller = home();
         HomeActivity home = controller.get();
         assertEquals("Anna Jansen", ((TextView) home.findViewById(R.id.item_2).findViewById(R.id.text_view)).getText());
-        Class<?>[] screens = {ProfileActivity.class, FavoriteStoreDetailActivity.class, PartnerActivity.class};
+        Class<?>[] screens = {ProfileActivity.class, ContactActivity.class, PartnerActivity.class};
         int[] items = {R.id.item_2, R.id.item_3, R.id.item_4};
         for (int i = 0; i < items.length; i++)
         {

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -58,13 +57,10 @@ import nl.elteren.loyalty4g.backend.Comm;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -72,20 +68,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The merchant's jobs (J29-J39), from the merchant's login on. */
-@Config(shadows = {MerchantJobsTest.PlainTabHost.class, MerchantJobsTest.PlainTabSpec.class})
 public class MerchantJobsTest extends AppTestCase
 {
-    /** Robolectric's own TabHost and TabSpec shadows keep tabs out of the TabWidget; these let the framework's TabHost run. */
-    @Implements(TabHost.class)
-    public static class PlainTabHost extends ShadowViewGroup
-    {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class PlainTabSpec
-    {
-    }
-
     // ---- J30 merchant home
 
     @Test
@@ -98,6 +82,10 @@ public class MerchantJobsTest extends AppTestCase
         RecyclerView list = (RecyclerView) highlights.getView().findViewById(R.id.recycler_view);
         View coupon = row(list, "10% off all coffee");
         assertEquals(View.GONE, coupon.findViewById(R.id.sharing_bar).getVisibility());
+        // A later start with the stored token opens the merchant screen again.
+        Intent again = startApp();
+        assertEquals(MerchantActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(4, ((MerchantActivity) open(again)).tabHost.getTabWidget().getTabCount());
     }
 
     // ---- J31 reward a purchase

@@ -2,6 +2,7 @@ package nl.elteren.loyalty4g.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import nl.elteren.loyalty4g.app.cleancode.Profile.PersonalDetailsActivity_v2;
+import nl.elteren.loyalty4g.app.multipartner.FavoriteStoreDetailActivity;
 import nl.elteren.loyalty4g.app.multipartner.SelectFavoriteStoreActivity;
 import nl.elteren.loyalty4g.app.multipartner.SelectRoleActivity;
 import nl.elteren.loyalty4g.app.profile.AccountDetailsActivity;
@@ -35,6 +37,7 @@ import nl.elteren.loyalty4g.backend.objects.Notification;
 import nl.elteren.loyalty4g.backend.objects.ProfileInfo;
 import nl.elteren.loyalty4g.backend.objects.authentication.ConnectToServiceRequest;
 
+import java.util.Calendar;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -128,11 +132,19 @@ public class ProfileJobsTest extends AppTestCase
         serverProfile("the photo", p -> p.mPicture != null);
         ((TextView) details.findViewById(R.id.surname)).setText("Anne");
         ((TextView) details.findViewById(R.id.city)).setText("Haarlem");
+        // The birthday as the date picker writes it in the device's locale.
+        details.findViewById(R.id.date_of_birth).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1985, Calendar.NOVEMBER, 7);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
         shadowOf(details).clickMenuItem(R.id.save);
         assertTrue(details.isFinishing());
         ProfileInfo read = serverProfile("the saved name", p -> "Anne Jansen".equals(p.mName));
         assertEquals("Haarlem", read.mCity);
-        assertEquals("1990-04-23", read.mDateOfBirth);
+        assertEquals("1985-11-07", read.mDateOfBirth);
+        // Read back as the profile comes at the next login.
+        details = open(tap(open(sideBar(home(), R.id.item_2)), R.id.personal_details));
+        assertEquals("07-11-1985", ((TextView) details.findViewById(R.id.date_of_birth)).getText().toString());
     }
 
     private static String string(String key)
@@ -334,7 +346,9 @@ public class ProfileJobsTest extends AppTestCase
     @Test
     public void favouriteStoreShowsItsDetailsAndActions() throws Exception
     {
-        Activity store = open(sideBar(home(), R.id.item_3));
+        home();
+        // This flavour keeps the favourite store out of the side bar (HIDE_FAVORITE_STORE); the store picker opens it.
+        Activity store = open(new Intent(app, FavoriteStoreDetailActivity.class));
         assertEquals("Demo Shop Amsterdam", ((TextView) store.findViewById(R.id.name)).getText().toString());
         assertEquals("09:00-18:00", ((TextView) ((ViewGroup) store.findViewById(R.id.times_column)).getChildAt(0)).getText().toString());
         checkContactActions(store, 52.3731, 4.8926, "020-1234567", "amsterdam@shop.example");
@@ -360,9 +374,7 @@ public class ProfileJobsTest extends AppTestCase
     @Test
     public void contactListOpensStoreDetailsAndTheMapPin() throws Exception
     {
-        HomeActivity home = home();
-        home.onSideBarItemSelected(SideBarFragment.SIDE_MENU_CONTACT);
-        Activity contact = open(shadowOf(home).getNextStartedActivity());
+        Activity contact = open(sideBar(home(), R.id.item_3));
         final ListView list = (ListView) contact.findViewById(R.id.list_view);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 1, 0);

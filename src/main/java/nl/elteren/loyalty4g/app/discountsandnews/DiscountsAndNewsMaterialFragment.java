@@ -144,8 +144,8 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
         if (!Helpers.isNetworkAvailable(getActivity())) {
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
-            // Only one fetch is in flight at a time. Both callbacks reset the flag, so a later
-            // pull-to-refresh can start again.
+            // Only one fetch is in flight at a time. Both callbacks reset the flag, and so does
+            // onPause's cancel, so a later pull-to-refresh can start again.
             if (!fetching) {
                 if (fromStart) {
                     discountsAndNews.clear();
@@ -227,6 +227,9 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
         // Same request tag as in getNewItems(), so leaving the screen cancels an in-progress feed
         // fetch.
         mComm.cancelPendingRequests("discount_and_news");
+        // A cancelled request calls neither callback, so what they reset is reset here.
+        mSwipeRefreshLayout.setRefreshing(false);
+        fetching = false;
     }
 
     /**
