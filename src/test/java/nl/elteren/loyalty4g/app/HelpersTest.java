@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 
 import general.Helpers;
 
-import java.util.HashMap;
 import java.util.TimeZone;
 
+import nl.elteren.loyalty4g.backend.Comm;
 import nl.elteren.loyalty4g.backend.objects.ApplicationStrings;
 import nl.elteren.loyalty4g.backend.objects.BaseMessage;
 
@@ -27,9 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest
 {
-    /** Strings of an earlier start may be cached; unloaded ones come back as their keys. */
-    private final ApplicationStrings strings = new ApplicationStrings(new HashMap<String, ApplicationStrings.StringInfo>());
-
     private static BaseMessage answer(BaseMessage message, int code, String text)
     {
         message.errorCode = code;
@@ -46,12 +43,14 @@ public class HelpersTest
     public void handleErrorCodeShowsTheServersErrorAndSaysWhetherThereWasOne()
     {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // The app's strings, not loaded here: unloaded ones come back as their keys.
+        ApplicationStrings strings = Comm.getInstance(screen).getApplicationStrings();
         assertFalse(Helpers.handleErrorCode(screen, strings, answer(new BaseMessage(), 0, "")));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // A code without a string of its own shows the server's message under the caller's title.
         assertTrue(Helpers.handleErrorCode(screen, strings, answer(new BaseMessage(), 605, "Invalid amount"), "REGISTER_ERROR"));
-        assertEquals("REGISTER_ERROR: Invalid amount", shown(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(strings.getString("REGISTER_ERROR") + ": Invalid amount", shown(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
     @Test
