@@ -155,6 +155,7 @@ public class LoyaltyServer implements HttpHandler
         });
         server.setExecutor(executor);
         server.createContext("/", this);
+        server.createContext("/twitter/oauth/", new twitteroauth.TwitterOAuth());
         server.start();
         return this;
     }

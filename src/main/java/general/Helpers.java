@@ -583,9 +583,12 @@ public class Helpers
 
         public static void requestTwitterToken(final Activity activity)
         {
+            final String oauth = activity.getString(R.string.twitter_oauth_url);
             twitter = new TwitterFactory(new ConfigurationBuilder()
                     .setOAuthConsumerKey(activity.getString(R.string.twitter_consumer_key))
                     .setOAuthConsumerSecret(activity.getString(R.string.twitter_consumer_secret))
+                    .setOAuthRequestTokenURL(oauth + "request_token")
+                    .setOAuthAccessTokenURL(oauth + "access_token")
                     .build()).getInstance();
             new Thread(new Runnable()
             {
@@ -595,7 +598,8 @@ public class Helpers
                     try
                     {
                         requestToken = twitter.getOAuthRequestToken(CALLBACK_URL);
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestToken.getAuthenticationURL())));
+                        // RequestToken.getAuthenticationURL() would take twitter4j's global configuration, not this one.
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(oauth + "authenticate?oauth_token=" + requestToken.getToken())));
                     }
                     catch (TwitterException e)
                     {

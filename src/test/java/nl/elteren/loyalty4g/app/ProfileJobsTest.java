@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -21,20 +22,25 @@ import android.widget.TextView;
 
 import adapters.CheckBoxAdapter;
 
+import com.facebook.AccessToken;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import nl.elteren.loyalty4g.app.cleancode.Profile.PersonalDetailsActivity_v2;
 import nl.elteren.loyalty4g.app.multipartner.SelectFavoriteStoreActivity;
 import nl.elteren.loyalty4g.app.multipartner.SelectRoleActivity;
-import nl.elteren.loyalty4g.app.profile.AccountDetailsActivity;
 import nl.elteren.loyalty4g.app.profile.PersonalDetailsActivity;
 import nl.elteren.loyalty4g.backend.Comm;
 import nl.elteren.loyalty4g.backend.Constants;
 import nl.elteren.loyalty4g.backend.objects.Notification;
 import nl.elteren.loyalty4g.backend.objects.ProfileInfo;
-import nl.elteren.loyalty4g.backend.objects.authentication.ConnectToServiceRequest;
 
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -228,38 +234,49 @@ public class ProfileJobsTest extends AppTestCase
         serverProfile("check-in push off", p -> p.mNotification.mCheckin == Notification.NOTIFICATION_TYPE.NONE);
     }
 
+    private static Button network(Activity account, String service)
+    {
+        return (Button) account.findViewById(service.equals("FACEBOOK") ? R.id.facebook : R.id.twitter).findViewById(R.id.button);
+    }
+
     @Test
     public void socialNetworksConnectAndDisconnect() throws Exception
     {
-        logIn(CONSUMER, CONSUMER_PASSWORD);
-        // The browser's Twitter callback is routed back to the account screen, which then goes back to the profile.
-        Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse("loyalty4g-twitter://callback?oauth_verifier=v"));
-        ResolveInfo route = app.getPackageManager().resolveActivity(callback, 0);
-        Activity returned = open(callback.setClassName(app, route.activityInfo.name));
-        returned.onBackPressed();
-        assertEquals(ProfileActivity.class.getName(), shadowOf(returned).getNextStartedActivity().getComponent().getClassName());
+        final List<ProfileInfo.NETWORK_TYPES> both = Arrays.asList(ProfileInfo.NETWORK_TYPES.FACEBOOK, ProfileInfo.NETWORK_TYPES.TWITTER);
+        final Activity account = account();
+        // Facebook's login screen, played: it hands back what the SDK's login returns with a token.
+        network(account, "FACEBOOK").performClick();
+        Intent login = shadowOf(account).getNextStartedActivity();
+        Method success = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", Class.forName("com.facebook.login.LoginClient$Request"), AccessToken.class);
+        success.setAccessible(true);
+        Object result = success.invoke(null, login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request"),
+                new AccessToken("facebook-token", app.getString(R.string.facebook_app_id), "4711", Arrays.asList("email"), null, null, null, null));
+        shadowOf(account).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result));
+        waitFor("Facebook connected", () -> network(account, "FACEBOOK").getText().toString().equals(string("FACEBOOK_DISCONNECT_LABEL")));
 
-        // What the screen posts once Facebook's or Twitter's sign-in hands it a token, and the reload after it.
-        for (String service : new String[] {"facebook", "twitter"})
-        {
-            ConnectToServiceRequest connect = new ConnectToServiceRequest(service);
-            connect.setAccessToken(service + "-token");
-            Answer answer = new Answer();
-            Comm.getInstance(app).postData(connect, answer);
-            waitFor("the connect", () -> answer.done);
-        }
-        Answer reload = new Answer();
-        Comm.getInstance(app).getProfileInfo(true, reload);
-        waitFor("the reload", () -> reload.done);
-        final Activity account = open(new Intent(app, AccountDetailsActivity.class));
+        // The browser, played: it opens Twitter's authentication page and follows it back to the app's callback.
+        network(account, "TWITTER").performClick();
+        Intent browser = nextScreen(account);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")));
+        ResolveInfo route = app.getPackageManager().resolveActivity(callback, 0);
+        final Activity returned = open(callback.setClassName(app, route.activityInfo.name));
+        waitFor("Twitter connected", () -> network(returned, "TWITTER").getText().toString().equals(string("TWITTER_DISCONNECT_LABEL")));
+        serverProfile("both networks", p -> p.mNetworks.containsAll(both));
+
         for (String service : new String[] {"FACEBOOK", "TWITTER"})
         {
-            final Button button = (Button) account.findViewById(service.equals("FACEBOOK") ? R.id.facebook : R.id.twitter).findViewById(R.id.button);
-            assertEquals(string(service + "_DISCONNECT_LABEL"), button.getText().toString());
+            final Button button = network(returned, service);
             button.performClick();
             waitFor("the disconnect", () -> button.getText().toString().equals(string(service + "_CONNECT_LABEL")));
         }
-        assertTrue(serverProfile("no networks", p -> p.mNetworks.isEmpty()).mNetworks.isEmpty());
+        serverProfile("neither network", p -> Collections.disjoint(p.mNetworks, both));
+        // After the Twitter round trip, Back goes to the profile.
+        returned.onBackPressed();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(returned).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
