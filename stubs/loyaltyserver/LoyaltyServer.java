@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,9 +34,12 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Keeps accounts, tokens, points, coupons, polls and the wall in memory; every instance starts
@@ -184,10 +189,9 @@ public class LoyaltyServer implements HttpHandler
             {
                 if (path.startsWith("/media/"))
                 {
-                    // Uploaded photos are served as sent; every other name is a PNG from this package or the placeholder.
+                    // Uploaded photos are served as sent; every other name is a plain square of its own colour.
                     String name = path.substring(7);
-                    out = uploads.containsKey(name) ? uploads.get(name) : name.matches("[\\w.-]+\\.png") ? resource(name) : null;
-                    out = out != null ? out : resource("placeholder.png");
+                    out = uploads.containsKey(name) ? uploads.get(name) : square(name);
                     type = name.endsWith(".jpg") ? "image/jpeg" : "image/png";
                 }
                 else
@@ -1443,16 +1447,20 @@ public class LoyaltyServer implements HttpHandler
         return out.toByteArray();
     }
 
-    private static byte[] resource(String name)
+    /**
+     * A 16x16 PNG of one light colour drawn from a hash of the whole name, so that a name and its _selected
+     * or state_2 form get unrelated colours; dark text stays readable on it.
+     */
+    private static byte[] square(String name) throws IOException
     {
-        try (InputStream in = LoyaltyServer.class.getResourceAsStream(name))
-        {
-            return in == null ? null : readAll(in);
-        }
-        catch (IOException e)
-        {
-            return null;
-        }
+        Random hash = new Random(name.hashCode());
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(hash.nextFloat(), 0.2f + 0.6f * hash.nextFloat(), 0.95f);
+        for (int i = 0; i < 256; i++)
+            image.setRGB(i % 16, i / 16, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static JsonObject load(String name)
