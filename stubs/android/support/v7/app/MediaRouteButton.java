@@ -1,13 +1,13 @@
-// Stand-in for the media router's MediaRouteButton: a button for choosing a cast route; a click chooses the first route the selector matches.
+// Stand-in for the media router's MediaRouteButton: a plain button (its word from the layout) for choosing a cast route; a click chooses the first route the selector matches.
 package android.support.v7.app;
 
 import android.content.Context;
 import android.support.v7.media.MediaRouteSelector;
 import android.support.v7.media.MediaRouter;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.Button;
 
-public class MediaRouteButton extends View
+public class MediaRouteButton extends Button
 {
     private MediaRouteSelector routeSelector;
 
@@ -18,7 +18,7 @@ public class MediaRouteButton extends View
 
     public MediaRouteButton(Context context, AttributeSet attrs)
     {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public MediaRouteButton(Context context, AttributeSet attrs, int defStyleAttr)
