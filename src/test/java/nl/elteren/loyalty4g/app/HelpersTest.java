@@ -43,14 +43,14 @@ public class HelpersTest
     public void handleErrorCodeShowsTheServersErrorAndSaysWhetherThereWasOne()
     {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        // The app's strings, not loaded here: unloaded ones come back as their keys.
+        // The app's strings (a code with a string of its own would show that).
         ApplicationStrings strings = Comm.getInstance(screen).getApplicationStrings();
         assertFalse(Helpers.handleErrorCode(screen, strings, answer(new BaseMessage(), 0, "")));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         // A code without a string of its own shows the server's message under the caller's title.
         assertTrue(Helpers.handleErrorCode(screen, strings, answer(new BaseMessage(), 605, "Invalid amount"), "REGISTER_ERROR"));
-        assertEquals(strings.getString("REGISTER_ERROR") + ": Invalid amount", shown(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals("REGISTER_ERROR: Invalid amount", shown(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
     @Test
