@@ -133,7 +133,7 @@ public class ProfileJobsTest extends AppTestCase
         details.findViewById(R.id.contact_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> getClass().getResourceAsStream("/loyaltyserver/placeholder.png"));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> getClass().getResourceAsStream("/photo.png"));
         shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         serverProfile("the photo", p -> p.mPicture != null);
         ((TextView) details.findViewById(R.id.surname)).setText("Anne");
