@@ -51,6 +51,7 @@ public class LoyaltyServer implements HttpHandler
 {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
     private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+    private static final Pattern NUMERIC_DATE = Pattern.compile("(\\d{1,2})([-/])(\\d{1,2})\\2(\\d{4})");
     private static final String[] DENSITIES = {"default", "default2x", "universal", "ldpi", "mdpi", "hdpi", "xhdpi"};
     private static final String[] TEXT_FIELDS = {"name", "gender", "date_of_birth", "hometown", "zip_code", "address",
             "addressNumber", "country", "countryCode", "phoneNumber", "companyName", "licensePlate", "status"};
@@ -544,7 +545,7 @@ public class LoyaltyServer implements HttpHandler
         {
             String v = text(str(in, k));
             // A date of birth sent as a device writes it in numbers (d-M-yyyy, or M/d/yyyy) is kept as yyyy-MM-dd.
-            Matcher date = Pattern.compile("(\\d{1,2})([-/])(\\d{1,2})\\2(\\d{4})").matcher(v);
+            Matcher date = NUMERIC_DATE.matcher(v);
             if (date.matches() && k.equals("dateOfBirth"))
             {
                 boolean slashes = date.group(2).equals("/");
@@ -1414,7 +1415,7 @@ public class LoyaltyServer implements HttpHandler
     }
 
     /** Splits the raw query; %XX escapes are decoded, a '+' stays a '+'. */
-    private static Map<String, String> parseQuery(String raw)
+    public static Map<String, String> parseQuery(String raw)
     {
         Map<String, String> q = new HashMap<String, String>();
         for (String part : raw == null ? new String[0] : raw.split("&"))

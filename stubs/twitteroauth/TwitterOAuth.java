@@ -4,9 +4,10 @@ package twitteroauth;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import loyaltyserver.LoyaltyServer;
+
 import java.io.IOException;
 import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -28,10 +29,8 @@ public class TwitterOAuth implements HttpHandler
     public synchronized void handle(HttpExchange ex) throws IOException
     {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> form = new HashMap<String, String>();
-        String raw = path.endsWith("/authenticate") ? ex.getRequestURI().getRawQuery() : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : raw == null ? new String[0] : raw.split("&"))
-            form.put(URLDecoder.decode(pair.split("=", 2)[0], "UTF-8"), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+        Map<String, String> form = LoyaltyServer.parseQuery(path.endsWith("/authenticate") ? ex.getRequestURI().getRawQuery()
+                : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String token = form.get("oauth_token"), answer = null;
         if (path.endsWith("/request_token") && form.containsKey("oauth_callback"))
         {

@@ -47,6 +47,5 @@ public class MissingClassesTest
             netherlands = "Netherlands".equals(shown.getItem(i)) ? i : netherlands;
         }
         assertTrue(shown.getCount() < countries.size() && netherlands >= 0);
-
     }
 }
