@@ -80,11 +80,13 @@ public class AllCouponslistAdapter extends BaseAdapter {
         Helpers.loadImage(coupon.media, holder.icon);
 
         // Coupons of type "discount" take the title from loyaltyCoupon. Others use loyaltyReward
-        // only when it is present. If neither applies, the text is not set on this bind.
+        // only when it is present. If neither applies, the text is cleared on this bind.
         if (coupon.userCouponType.equals("discount")) {
             holder.text.setText(coupon.loyaltyCoupon.getTitle());
         } else if (coupon.loyaltyReward != null) {
             holder.text.setText(coupon.loyaltyReward.getTitle());
+        } else {
+            holder.text.setText("");
         }
 
         return convertView;
