@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -138,8 +139,8 @@ public class CommentsAdapter extends BaseAdapter {
     }
 
     /**
-     * At most one request runs at a time. An error only clears the flag, so the next bind of the
-     * last row retries.
+     * At most one request runs at a time. An error clears the flag, ends paging and shows the
+     * error.
      */
     private void loadReviews() {
         if (!loading) {
@@ -167,6 +168,13 @@ public class CommentsAdapter extends BaseAdapter {
                 @Override
                 public void onError(String error) {
                     loading = false;
+                    moreItemsAvailable = false;
+                    count = reviews.size();
+                    if (count == 0) {
+                        count++;
+                    }
+                    notifyDataSetChanged();
+                    Toast.makeText(inflater.getContext(), error, Toast.LENGTH_SHORT).show();
                 }
             });
         }
