@@ -188,6 +188,7 @@ public class FancySwitcher extends ViewGroup {
         if (first != null) firstText = first;
         String second = a.getString(6);
         if (second != null) secondText = second;
+        a.recycle();
         textPaint = new TextPaint();
     }
 
