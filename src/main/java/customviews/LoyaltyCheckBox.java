@@ -19,8 +19,8 @@ import nl.elteren.loyalty4g.backend.objects.ClientConfigurations;
 public class LoyaltyCheckBox extends AppCompatCheckBox {
 
     /**
-     * Only the three-argument constructor checks edit mode. This one and the two-argument one
-     * always inject.
+     * Only the two- and three-argument constructors check edit mode. This one
+     * always injects.
      */
     public LoyaltyCheckBox(Context context) {
         super(context, null);
@@ -36,6 +36,8 @@ public class LoyaltyCheckBox extends AppCompatCheckBox {
 
     public LoyaltyCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (isInEditMode()) return;
+
         applyAttributes(attrs, 0);
     }
 
