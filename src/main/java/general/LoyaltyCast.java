@@ -124,6 +124,12 @@ public class LoyaltyCast extends LoyaltyActivity{
             super.onStop();
         }
 
+        @Override
+        protected void onDestroy() {
+            teardown(true);
+            super.onDestroy();
+        }
+
     //////////////////////////////////////////////////////////////////
     ///                                                           ///
     /// ---  Handle cast device                                   ///
@@ -309,6 +315,8 @@ public class LoyaltyCast extends LoyaltyActivity{
                         apiClient.disconnect();
                     }
                     applicationLaunched = false;
+                } else {
+                    apiClient.disconnect();
                 }
                 apiClient = null;
             }
@@ -387,7 +395,9 @@ public class LoyaltyCast extends LoyaltyActivity{
                     @Override
                     public void onUpdated() {
                         // sendNewsData still skips the send if the hash is unchanged.
-                        sendNewsData(discountsAndNews);
+                        if (discountsAndNews != null) {
+                            sendNewsData(discountsAndNews);
+                        }
                     }
                     @Override
                     public void onError(String errorMessage) {
