@@ -54,7 +54,7 @@ public class CustomerCardActivity extends LoyaltyActivity {
                 background.setImageDrawable(glideDrawable.getCurrent());
                 return false;
             }
-        });
+        }).into(background);
 
         final Typeface ocrFont = Typeface.createFromAsset(getAssets(), "OCRA.ttf");
         final TextView pointsLabel = (TextView) findViewById(R.id.points_label);
