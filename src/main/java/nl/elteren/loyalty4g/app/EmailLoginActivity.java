@@ -86,7 +86,10 @@ public class EmailLoginActivity extends LoyaltyActivity {
 
                             @Override
                             public void onError(final String error) {
-
+                                Crashlytics.logException(new Exception("Client information error: " + error));
+                                Comm.setAccessToken(null);
+                                Helpers.simpleNotification(EmailLoginActivity.this,
+                                        mStrings.getString("CANT_LOGIN"), error);
                             }
                         });
                     }
