@@ -26,6 +26,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                 Intent alert = new Intent();
                 alert.setAction(LoyaltyActivity.ALERT_EVENT);
                 alert.putExtras(extras);
+                alert.setPackage(context.getPackageName());
 
                 context.sendOrderedBroadcast(alert, null);
             }
