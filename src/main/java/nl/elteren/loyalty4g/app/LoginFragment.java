@@ -193,7 +193,7 @@ public class LoginFragment
                 loginImage2Layout.startAnimation(fadeOutAnimation);
 
                 loginTextButton.setVisibility(View.GONE);
-                loginImage2Layout.startAnimation(fadeOutAnimation);
+                loginTextButton.startAnimation(fadeOutAnimation);
 
                 registerTextButton.setVisibility(View.GONE);
                 registerTextButton.startAnimation(fadeOutAnimation);
@@ -299,6 +299,7 @@ public class LoginFragment
 
                             @Override
                             public void onError(String details) {
+                                Helpers.simpleNotification(getActivity(), null, mStrings.getString("NETWORK_UNAVAILABLE_BODY"));
                             }
                         });
                     }
