@@ -35,4 +35,9 @@ public final class GoogleMap
         markers.add(marker);
         return marker;
     }
+
+    public void clear()
+    {
+        markers.clear();
+    }
 }

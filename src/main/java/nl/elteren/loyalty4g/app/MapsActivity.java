@@ -103,7 +103,8 @@ public class MapsActivity
         // adding marker
         MarkerOptions marker = new MarkerOptions().position(markerPosition).title(markerText);
 
-        // Each call adds a new marker. Earlier markers are not removed.
+        // Each call clears earlier markers before adding the new one.
+        googleMap.clear();
         Marker actualMarker = googleMap.addMarker(marker);
 
         // The info window is opened so the title shows without a tap.
