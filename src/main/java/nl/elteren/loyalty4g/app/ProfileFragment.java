@@ -379,6 +379,7 @@ public class ProfileFragment extends LoyaltyFragment {
 
 				});
 			} catch (FileNotFoundException e) {
+				busyCircle.setVisibility(View.GONE);
 				e.printStackTrace();
 			}
 		}
