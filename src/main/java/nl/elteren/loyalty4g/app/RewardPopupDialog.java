@@ -88,15 +88,17 @@ public class RewardPopupDialog extends DialogFragment{
         }
         description.setTextColor(color);
 
-        // Every "%@" in the label is replaced by the new total, for example "120".
-        String labelText = mStrings.getString("REWARD_MESSAGE_LABELL").replace("%@", Integer.toString(data.newUserPoints));
-        ProfileInfo profileInfo = comm.getProfileInfo();
-        // The cached profile's point total is overwritten with the new total here, without a
-        // fetch.
-        profileInfo.mPoints = data.newUserPoints;
-        // The label is rendered as HTML in the WebView.
-        newAmount.loadData(labelText, "text/html", null);
-        Glide.with(getActivity()).load(RequestUtils.getLoyaltyImage(data.media)).into(imageView);
+        if (data != null) {
+            // Every "%@" in the label is replaced by the new total, for example "120".
+            String labelText = mStrings.getString("REWARD_MESSAGE_LABELL").replace("%@", Integer.toString(data.newUserPoints));
+            ProfileInfo profileInfo = comm.getProfileInfo();
+            // The cached profile's point total is overwritten with the new total here, without a
+            // fetch.
+            profileInfo.mPoints = data.newUserPoints;
+            // The label is rendered as HTML in the WebView.
+            newAmount.loadData(labelText, "text/html", null);
+            Glide.with(getActivity()).load(RequestUtils.getLoyaltyImage(data.media)).into(imageView);
+        }
 
         // Button click goes home and opens start screen 2
         button.setText(mStrings.getString("LEARN_MORE_LABEL"));
