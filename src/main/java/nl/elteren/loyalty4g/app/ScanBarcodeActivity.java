@@ -106,6 +106,8 @@ public class ScanBarcodeActivity extends LoyaltyActivity {
 			public void onClick(View view) {
 				// A tap re-arms scanning after a hit by restoring the callback, the flag, the
 				// preview and focusing together.
+				if (camera == null)
+					return;
 				camera.setPreviewCallback(previewCallback);
 				scanningEnabled = true;
 				camera.startPreview();
