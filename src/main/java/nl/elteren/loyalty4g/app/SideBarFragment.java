@@ -147,7 +147,7 @@ public class SideBarFragment extends Fragment {
 	 */
 	public void setNotificationCount(int index, int num) {
 		if (num < 1) {
-			if (index < notificationViews.size()) {
+			if (index < notificationViews.size() && notificationViews.get(index) != null) {
 				notificationViews.get(index).setVisibility(View.GONE);
 			}
 		} else {
