@@ -37,7 +37,7 @@ public class TourActivity extends FragmentActivity {
 		viewPager.setAdapter(new TourPagerAdapter(getSupportFragmentManager()));
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		indicator.setViewPager(viewPager);
-		ClientConfigurations clientConfigurations = new ClientConfigurations();
+		ClientConfigurations clientConfigurations = Comm.getInstance(this).getClientConfigurations();
 		indicator.setPageColor(clientConfigurations.getColor("page_indicator_color"));
 		indicator.setFillColor(clientConfigurations.getColor("current_page_indicator_color"));
 		indicator.setStrokeWidth(0);

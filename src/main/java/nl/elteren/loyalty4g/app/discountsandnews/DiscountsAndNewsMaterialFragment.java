@@ -102,7 +102,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
 
         // Client configuration and the cached feed are read here. Both are needed by setupScreen()
         // just below.
-        mClientConf = new ClientConfigurations();
+        mClientConf = mComm.getClientConfigurations();
         discountsAndNews = mComm.getDiscountsAndNews();
 
         mSwipeRefreshLayout.setOnRefreshListener(
