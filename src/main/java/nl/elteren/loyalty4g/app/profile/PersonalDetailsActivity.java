@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.format.DateFormat;
-import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -214,10 +213,9 @@ public class PersonalDetailsActivity extends LoyaltyActivity implements LoyaltyL
                         c.set(year, monthOfYear, dayOfMonth);
                         DateFormat.getDateFormat(PersonalDetailsActivity.this);
                         
-                        int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE;
-                        // The localized numeric date string is what gets stored and sent, so its
-                        // format follows the device locale.
-                        String date = DateUtils.formatDateTime(PersonalDetailsActivity.this, c.getTimeInMillis(), flags);
+                        // Day-month-year whatever the device locale, which is what gets stored and
+                        // sent.
+                        String date = String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, monthOfYear + 1, year);
                         ((TextView) v).setText(date);
                         onChange(v, (Integer) v.getTag(), date);
                     }

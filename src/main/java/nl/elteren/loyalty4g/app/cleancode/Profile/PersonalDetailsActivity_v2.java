@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.text.format.DateUtils;
 import android.util.Base64;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,6 +36,7 @@ import general.Helpers;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.util.Calendar;
+import java.util.Locale;
 
 import nl.elteren.loyalty4g.app.R;
 import nl.elteren.loyalty4g.app.loyaltybaseclasses.LoyaltyActivity;
@@ -126,10 +126,10 @@ public class PersonalDetailsActivity_v2 extends LoyaltyActivity {
         // item id 0 back to "male", and an ArrayAdapter item id equals its position.
         genderSpinner.setSelection(profileInfo.mGender.equals("male") ? 0 : 1);
         countrySpinner.setSelection(c.getPosition(profileInfo.mCountryCode));
-        // The first word goes to surName and the second to lastName. Later words are dropped, so
-        // "A B C" loads as "A" and "B".
+        // The first word goes to surName and the rest to lastName, so "A B C" loads as "A" and
+        // "B C".
         surName.setText(profileInfo.mName.split(" ")[0]);
-        String[] nameParts = profileInfo.mName.split(" ");
+        String[] nameParts = profileInfo.mName.split(" ", 2);
         lastName.setText(nameParts.length > 1 ? nameParts[1] : "");
         // Stored as year-month-day, shown as day-month-year
         dob.setText(s.length < 3 ? "" : s[2] + "-" + s[1] + "-" + s[0]);
@@ -165,9 +165,9 @@ public class PersonalDetailsActivity_v2 extends LoyaltyActivity {
             @Override
             public void onDateSet(DatePicker view1, int year, int monthOfYear, int dayOfMonth) {
                 c.set(year, monthOfYear, dayOfMonth);
-                // Produces a numeric, locale-dependent date with the year. This text is what
-                // saveProfile sends as the birth date.
-                String formattedDate = DateUtils.formatDateTime(PersonalDetailsActivity_v2.this, c.getTimeInMillis(), DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
+                // Produces the same day-month-year text that onCreate shows. saveProfile sends this
+                // text and keeps year-month-day in the cached profile.
+                String formattedDate = String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, monthOfYear + 1, year);
                 ((TextView) view).setText(formattedDate);
             }
         }, mYear, mMonth, mDay);
@@ -208,6 +208,7 @@ public class PersonalDetailsActivity_v2 extends LoyaltyActivity {
                     }
                 });
             } catch (FileNotFoundException e) {
+                busyCircle.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }
@@ -285,7 +286,7 @@ public class PersonalDetailsActivity_v2 extends LoyaltyActivity {
         String gender = (genderSpinner.getSelectedItemId() == 0) ? "male" : "female";
         String country=countrySpinner.getSelectedItem().toString();
         profileInfo.mName = name;
-        profileInfo.mDateOfBirth = dob.getText().toString();
+        profileInfo.mDateOfBirth = toStoredDate(dob.getText().toString());
         profileInfo.mGender = gender;
         profileInfo.mZipCode = postalCode.getText().toString();
         profileInfo.mAddress = address.getText().toString();
@@ -314,6 +315,11 @@ public class PersonalDetailsActivity_v2 extends LoyaltyActivity {
 
             }
         });
+    }
+
+    private static String toStoredDate(String shown) {
+        String[] p = shown.split("-");
+        return p.length < 3 ? shown : p[2] + "-" + p[1] + "-" + p[0];
     }
 
     public void hideKeyboard(View view) {
