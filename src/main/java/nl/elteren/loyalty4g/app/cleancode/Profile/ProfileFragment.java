@@ -175,6 +175,10 @@ public class ProfileFragment extends LoyaltyFragment {
     public void onResume() {
         super.onResume();
 
+        // The profile is fetched again so that name and picture edits made in the detail screens
+        // show after returning.
+        profileInfo = mComm.getProfileInfo();
+
         if (profileInfo.mPicture != null) {
             Glide.with(this)
                     .load(profileInfo.mPicture)
@@ -184,15 +188,14 @@ public class ProfileFragment extends LoyaltyFragment {
             contactPicture.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_profile_picture_placeholder, null));
         }
 
-        // The profile is fetched again so that name edits made in the detail screens show after
-        // returning.
-        profileInfo = mComm.getProfileInfo();
         // Keeps the first space-separated word and upper-cases its first letter, e.g. "anna smith"
-        // gives "Anna". mName must be non-null, and an empty first word (a leading space) makes
-        // substring(0, 1) throw.
-        String memberNameText = profileInfo.mName.split(" ")[0];
+        // gives "Anna". mName must be non-null; an empty name is shown as empty.
+        String memberNameText = profileInfo.mName.trim().split(" ")[0];
+        if (!memberNameText.isEmpty()) {
+            memberNameText = memberNameText.substring(0, 1).toUpperCase() + memberNameText.substring(1);
+        }
 
-        memberName.setText(memberNameText.substring(0, 1).toUpperCase() + memberNameText.substring(1));
+        memberName.setText(memberNameText);
         memberName.setTextColor(mClientConf.getColor("profile_right_side_text_color"));
     }
 
