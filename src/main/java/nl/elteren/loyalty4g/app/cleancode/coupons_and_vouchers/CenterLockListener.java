@@ -68,7 +68,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
             }
             // A positive offset means the item lies past the center, and scrolling by it moves the
             // item back onto the center.
-            int itemOffsetFromCenter = (int) (itemCenterXOrY - centerX);
+            int itemOffsetFromCenter = (int) (itemCenterXOrY - centerOf(layoutManager));
             if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 recyclerView.smoothScrollBy(itemOffsetFromCenter, 0);
             } else {
@@ -149,7 +149,7 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
                 itemCenterXOrY = (child.getTop() + child.getBottom()) / 2;
             }
             // Calculate distance to measured center
-            int dist = (int) Math.abs(centerX - itemCenterXOrY);
+            int dist = (int) Math.abs(centerOf(layoutManager) - itemCenterXOrY);
             // If distance to measured center is not greater than distance found so far, this view is center
             if (dist <= minDist || i == firstVisible) {
                 minDistPos = i;
@@ -163,5 +163,13 @@ public class CenterLockListener extends RecyclerView.OnScrollListener {
         }
         // When the loop does not run, this returns (null, -1).
         return new Pair<>(minDistItem, minDistPos);
+    }
+
+    // Center along the scrolling axis: half the width when horizontal, half the height when vertical
+    private float centerOf(LinearLayoutManager layoutManager) {
+        if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
+            return centerX;
+        }
+        return layoutManager.getHeight() / 2;
     }
 }
