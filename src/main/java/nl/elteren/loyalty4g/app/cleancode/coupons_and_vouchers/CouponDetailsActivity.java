@@ -149,6 +149,8 @@ public class CouponDetailsActivity extends LoyaltyActivity {
 
     private AllCouponsRequest.UserCoupon coupon;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -407,6 +409,9 @@ public class CouponDetailsActivity extends LoyaltyActivity {
             public void onUpdated() {
                 if (sharedPreferences.getBoolean("sound_enabled", false)) {
                 }
+                if (successSound != null) {
+                    successSound.release();
+                }
                 // The wait dialog is dismissed before markRedeemed opens its own one.
                 waitDialog.dismiss();
                 markRedeemed();
@@ -414,6 +419,9 @@ public class CouponDetailsActivity extends LoyaltyActivity {
 
             @Override
             public void onError(String message) {
+                if (successSound != null) {
+                    successSound.release();
+                }
                 waitDialog.dismiss();
                 Helpers.simpleNotification(CouponDetailsActivity.this, null, message);
             }
@@ -550,11 +558,11 @@ public class CouponDetailsActivity extends LoyaltyActivity {
     }
 
     /**
-     * Ticks every 1000 ms with the remaining millis. The timer is not cancelled here, so onFinish
-     * can still run after the screen closes.
+     * Ticks every 1000 ms with the remaining millis. The timer is cancelled when the screen is
+     * destroyed.
      */
     private void startCountdown(long remainingTime) {
-        new CountDownTimer(remainingTime, 1000) {
+        countDownTimer = new CountDownTimer(remainingTime, 1000) {
             @Override
             public void onTick(long millis) {
                 timeLeft.setText(TimeUtils.relativeTimeTill(millis, mStrings));
@@ -572,6 +580,14 @@ public class CouponDetailsActivity extends LoyaltyActivity {
                 });
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
