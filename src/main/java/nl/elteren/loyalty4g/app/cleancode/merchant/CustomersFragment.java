@@ -123,10 +123,11 @@ public class CustomersFragment extends LoyaltyFragment implements SwipeRefreshLa
                     return;
                 }
 
-                // Each response builds a new adapter over the full list sorted on last seen, so a
-                // filter applied to the previous adapter is not carried over.
+                // Each response builds a new adapter over the full list sorted on last seen, and
+                // the current filter is applied to it again.
                 adapter = new CustomersAdapter(getActivity(), request.getMergedListSortedOnLastSeen(),
                                                clientConfigurations.getMedia("avatar_image"));
+                adapter.filter(currentFilter);
                 customerList.setAdapter(adapter);
                 swipeRefreshLayout.setRefreshing(false);
             }
