@@ -124,7 +124,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					@Override
 					public void run()
 					{
-						onBindViewHolder(viewHolder, position);
+						final int currentPosition = viewHolder.getAdapterPosition();
+						if (currentPosition != RecyclerView.NO_POSITION)
+						{
+							onBindViewHolder(viewHolder, currentPosition);
+						}
 					}
 				});
 			}
