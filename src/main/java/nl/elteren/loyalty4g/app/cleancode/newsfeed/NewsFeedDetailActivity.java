@@ -67,10 +67,13 @@ public class NewsFeedDetailActivity extends LoyaltyActivity
 
 		ImageLoadingUtils.postponeTransitionWhileLoadingImage(this, item.getImage(), transitionImage);
 		transitionText.setText(item.title);
-		// The header starts invisible. It is only faded in by the listener below, which is
-		// registered only when Helpers.isLollipop() is true.
-		bannerHeader.setAlpha(0);
-		listenForSharedTransition();
+		// On a first launch on Lollipop and above the header starts invisible. It is then faded
+		// in by the listener below once the shared enter transition ends.
+		if (Helpers.isLollipop() && savedInstanceState == null)
+		{
+			bannerHeader.setAlpha(0);
+			listenForSharedTransition();
+		}
 	}
 
 	/**
