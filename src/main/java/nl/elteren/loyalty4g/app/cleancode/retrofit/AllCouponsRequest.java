@@ -56,10 +56,10 @@ public class AllCouponsRequest  extends  BaseRequest{
     }
 
     /**
-     * Non-static inner class, so each instance holds a reference to its enclosing
+     * Static nested class, so instances hold no reference to an enclosing
      * AllCouponsRequest.
      */
-    public class UserCoupon implements Serializable {
+    public static class UserCoupon implements Serializable {
         @SerializedName("coupon_pickup_schedule")
         public String couponPickupSchedule;
         @SerializedName("coupon_about")
