@@ -142,6 +142,8 @@ public class LoginActivity extends LoyaltyActivity {
 
                     @Override
                     public void onError(String errorMessage) {
+                        Comm.setAccessToken(null);
+                        Helpers.simpleNotification(LoginActivity.this, mStrings.getString("CANT_LOGIN"), errorMessage);
                     }
                 });
             }
@@ -198,7 +200,7 @@ public class LoginActivity extends LoyaltyActivity {
 
                                 @Override
                                 public void onError(String error) {
-
+                                    Helpers.simpleNotification(LoginActivity.this, null, error);
                                 }
                             });
                         }
