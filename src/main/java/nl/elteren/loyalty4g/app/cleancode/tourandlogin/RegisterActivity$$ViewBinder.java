@@ -47,7 +47,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Lo
       }
     });
     // Read once at bind time as an integer resource. It is a plain int, not a view reference.
-    target.minPasswordLength = finder.getContext(source).getResources().getInteger(R.id.min_password_length);
+    target.minPasswordLength = finder.getContext(source).getResources().getInteger(R.integer.min_password_length);
   }
 
   @Override public void unbind(T target) {

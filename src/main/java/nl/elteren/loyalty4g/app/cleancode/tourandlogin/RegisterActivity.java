@@ -46,7 +46,7 @@ public class RegisterActivity extends LoyaltyActivity {
      * Minimum password length from resources. The register button stays disabled below this
      * length.
      */
-    @BindInt(R.id.min_password_length) int minPasswordLength;
+    @BindInt(R.integer.min_password_length) int minPasswordLength;
 
     private ProfileInfo profileInfo;
     private InputMethodManager inputMethodManager;
