@@ -85,6 +85,13 @@ public class TourAndLoginActivity extends LoyaltyActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // the adapter's tour array is held for the lifetime of this activity
+        ((TourAndLoginAdapter) viewPager.getAdapter()).toursScreens.recycle();
+        super.onDestroy();
+    }
+
     /**
      * Fades and shrinks the page moving out to the right
      */
