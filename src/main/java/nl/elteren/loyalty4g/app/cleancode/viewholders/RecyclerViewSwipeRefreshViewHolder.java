@@ -36,6 +36,9 @@ public class RecyclerViewSwipeRefreshViewHolder {
     @Bind(R.id.quick_return_view)
     public FrameLayout quickReturnView;
 
+    // Top padding of the recyclerView before any header view was set; -1 until first set.
+    private int basePaddingTop = -1;
+
     public RecyclerViewSwipeRefreshViewHolder(SwipeRefreshLayout.OnRefreshListener listener, View view) {
         ButterKnife.bind(this, view);
 
@@ -72,18 +75,24 @@ public class RecyclerViewSwipeRefreshViewHolder {
         if (view == null) {
             quickReturnView.removeAllViews();
             quickReturnView.setVisibility(View.GONE);
+            if (basePaddingTop >= 0)
+                recyclerView.setPadding(recyclerView.getPaddingLeft(), basePaddingTop,
+                        recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
         } else {
             quickReturnView.setVisibility(View.VISIBLE);
             quickReturnView.addView(view);
+            if (basePaddingTop < 0)
+                basePaddingTop = recyclerView.getPaddingTop();
 
             // Height is only known after layout, so the padding is set in a posted runnable.
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Added to the current top padding, so each call pushes the list down by one
-                    // more header height.
+                    // Added to the original top padding, so the list sits just below the header.
+                    if (view.getParent() != quickReturnView)
+                        return;
                     recyclerView.setPadding(recyclerView.getPaddingLeft(),
-                            recyclerView.getPaddingTop() + view.getHeight(),
+                            basePaddingTop + view.getHeight(),
                             recyclerView.getPaddingRight(),
                             recyclerView.getPaddingBottom());
                 }
