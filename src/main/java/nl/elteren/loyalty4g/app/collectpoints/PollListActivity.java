@@ -138,6 +138,10 @@ public class PollListActivity extends LoyaltyActivity {
                     mClientConf.getMedia("forward_arrow"),
                     mClientConf.getMedia("check_mark"));
             listView.setAdapter(adapter);
+            if (adapter.getCount() > 0) {
+                listView.setVisibility(View.VISIBLE);
+                findViewById(R.id.no_polls).setVisibility(View.GONE);
+            }
         }
     }
 
