@@ -137,13 +137,23 @@ public class SelfRewardFragment extends LoyaltyFragment {
                     }
 
                     if (validValue) {
-                        // The store is matched by name over the full store list, not only the
-                        // filtered names. If two stores share a name, the last one in the list
-                        // wins.
+                        // The store is matched by name among the stores with automaticRewarding.
+                        // If two of them share a name, the last one in the list wins.
                         ClientInformation.ClientStore selectedStore = null;
                         for (ClientInformation.ClientStore clientStore : clientStores)
-                            if (clientStore.name.equals(store))
+                            if (clientStore.automaticRewarding && clientStore.name.equals(store))
                                 selectedStore = clientStore;
+                        if (selectedStore == null) {
+                            Helpers.simpleNotification(getActivity(), mStrings.getString("STORE_LABEL")
+                                    , mStrings.getString("SELECT_STORE_PLACEHOLDER"), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int which) {
+                                    dialogInterface.dismiss();
+                                    dialog.dismiss();
+                                }
+                            });
+                            return;
+                        }
                         final SelfRewardRequest request = new SelfRewardRequest(ticketnumber, mComm.getProfileInfo().mId, selectedStore.id, volume);
                         mComm.postData(request, new Comm.UpdateListener() {
                             @Override
@@ -185,6 +195,11 @@ public class SelfRewardFragment extends LoyaltyFragment {
                                     case 605:
                                         Helpers.simpleNotification(getActivity(), mStrings.getString("TRANSACTION_INVALID_AMOUNT_TITLE")
                                                 , mStrings.getString("TRANSACTION_INVALID_AMOUNT_MESSAGE"));
+                                        dialog.dismiss();
+                                        break;
+                                    default:
+                                        Helpers.simpleNotification(getActivity(), mStrings.getString("INVALID_RECEIPT_TRANSACTION_TITLE")
+                                                , mStrings.getString("INVALID_RECEIPT_TRANSACTION_MESSAGE"));
                                         dialog.dismiss();
                                         break;
                                 }
