@@ -83,7 +83,9 @@ public class SimpleInputFragment extends LoyaltyDialogFragment {
             public void onClick(View view) {
                 // The text is passed exactly as typed, including an empty string. No format check
                 // happens here.
-                listener.onConfirm(editText.getText().toString());
+                if (listener != null) {
+                    listener.onConfirm(editText.getText().toString());
+                }
                 dismiss();
             }
         });
