@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import nl.elteren.loyalty4g.app.R;
 import nl.elteren.loyalty4g.app.loyaltybaseclasses.LoyaltyActivity;
@@ -64,6 +65,7 @@ public class PollActivity extends LoyaltyActivity {
 
                     @Override
                     public void onError(String msg) {
+                        Toast.makeText(PollActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -177,7 +177,9 @@ public class SuggestToFriendActivity extends LoyaltyActivity {
             }
 
             @Override
-            public void onError(String s) {}
+            public void onError(String s) {
+                Toast.makeText(SuggestToFriendActivity.this, s, Toast.LENGTH_LONG).show();
+            }
         });
     }
 }
