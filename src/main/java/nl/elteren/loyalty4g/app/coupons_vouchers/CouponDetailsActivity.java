@@ -133,6 +133,8 @@ public class CouponDetailsActivity extends LoyaltyActivity {
 
     private UserCoupon userCoupon;
 
+    private CountDownTimer countDownTimer;
+
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -358,6 +360,14 @@ public class CouponDetailsActivity extends LoyaltyActivity {
         }
     }
 
+    @Override public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     @Override public boolean onCreateOptionsMenu(Menu menu) {
 
         // Id 1 must match the case in onOptionsItemSelected. The item shows only its icon, as an
@@ -569,7 +579,7 @@ public class CouponDetailsActivity extends LoyaltyActivity {
     private void startCountdown(long milliseconds) {
 
         //perform countdown until coupon expires
-        new CountDownTimer(milliseconds, 1000) {
+        countDownTimer = new CountDownTimer(milliseconds, 1000) {
 
             // Reused on every tick and cleared at the start of each one, so no builder is created
             // each second.
