@@ -230,6 +230,7 @@ public class DiscountsAndNewsDetailsMaterialActivity extends LoyaltyActivity {
         if (!(item.wallContentVideoId == null || item.wallContentVideoId.length() <= 0)) {
             headerHolder.imageView.setVisibility(View.GONE);
             headerHolder.youtubeContainer.setVisibility(View.VISIBLE);
+            supportStartPostponedEnterTransition();
             youTubeFragment.initialize(
                     getString(R.string.google_maps_key),
                     new YouTubePlayer.OnInitializedListener() {
@@ -332,6 +333,7 @@ public class DiscountsAndNewsDetailsMaterialActivity extends LoyaltyActivity {
                             } else {
                                 Helpers.simpleNotification(DiscountsAndNewsDetailsMaterialActivity.this, null, mStrings.getString("CLAIMED_OK_DESCRIPTION"));
                                 headerHolder.claimIcon.setImageBitmap(mClientConf.getMedia("android_feed_claimed_icon"));
+                                item.userClaimed = true;
                                 // Both refreshes pass a null listener, so this screen does not
                                 // wait for their results.
                                 mComm.getCouponsAndVouchers(new CouponsAndVouchers(), null);
@@ -397,6 +399,7 @@ public class DiscountsAndNewsDetailsMaterialActivity extends LoyaltyActivity {
 
         // Handle coupon
         if (item.hasDiscountInfo) {
+            headerHolder.discountCardView.setVisibility(View.VISIBLE);
             headerHolder.discountTitle.setText("Exclusieve aanbieding");
             headerHolder.discountTitle.setTextColor(getResources().getColor(R.color.black));
 
@@ -523,12 +526,12 @@ public class DiscountsAndNewsDetailsMaterialActivity extends LoyaltyActivity {
                             // Redraws the header from the current item. No new details are fetched
                             // here.
                             updateViews();
-                            waitDialog.hide();
+                            waitDialog.dismiss();
                         }
 
                         @Override
                         public void onError(String message) {
-                            waitDialog.hide();
+                            waitDialog.dismiss();
                         }
                     });
                 } else {
