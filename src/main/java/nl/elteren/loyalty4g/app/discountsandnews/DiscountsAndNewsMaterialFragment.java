@@ -310,7 +310,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
          */
         private void openItem(int pos, DiscountAndNewsViewHolder viewHolder) {
             // Prevent for opening new items from wait item view
-            if (DiscountsAndNewsMaterialFragment.this.adapter.getItemId(pos) != RecyclerView.NO_ID) {
+            if (pos != RecyclerView.NO_POSITION && DiscountsAndNewsMaterialFragment.this.adapter.getItemId(pos) != RecyclerView.NO_ID) {
                 final Intent intent =
                     new Intent(
                         DiscountsAndNewsMaterialFragment.this.getActivity(),
@@ -554,7 +554,9 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
                                                     null,
                                                     DiscountsAndNewsMaterialFragment.this.mStrings.getString("CLAIMED_OK_DESCRIPTION")
                                                 );
-                                                holder.redeemIcon.setImageBitmap(mClientConf.getMedia("android_feed_claimed_icon"));
+                                                item.userClaimed = true;
+                                                item.claimCount++;
+                                                DiscountsAndNewsAdapter.this.notifyDataSetChanged();
 
                                                 // Get new coupons and vouchers
                                                 DiscountsAndNewsMaterialFragment.this.mComm.getCouponsAndVouchers(
@@ -571,7 +573,9 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
 
                                         @Override
                                         public void onError(String error) {
-
+                                            dialog.dismiss();
+                                            Toast.makeText(DiscountsAndNewsMaterialFragment.this.getActivity(),
+                                                    error, Toast.LENGTH_LONG).show();
                                         }
                                     }
                             );

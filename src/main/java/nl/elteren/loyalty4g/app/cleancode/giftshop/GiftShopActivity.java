@@ -111,6 +111,10 @@ public class GiftShopActivity extends LoyaltyActivity implements SwipeRefreshLay
 
     @Override
     public void onClick(GiftShopViewHolder viewHolder) {
+        // A tap on a holder that is no longer bound to an item is ignored.
+        if (viewHolder.getAdapterPosition() < 0) {
+            return;
+        }
 
         // The tapped item is found by the holder's current adapter position and sent under the key
         // "item".

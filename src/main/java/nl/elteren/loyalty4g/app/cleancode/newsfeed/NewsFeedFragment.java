@@ -129,6 +129,11 @@ public class NewsFeedFragment extends LoyaltyFragment implements SwipeRefreshLay
 	@Override
 	public void onClick(RecyclerView.ViewHolder viewHolder)
 	{
+		// A tap on a holder that is no longer bound to an item is ignored.
+		if (viewHolder.getAdapterPosition() < 0)
+		{
+			return;
+		}
 		// A null result means the banner row was clicked, and nothing is opened.
 		NewsFeed.Item item = adapter.getItem(viewHolder.getAdapterPosition());
 		if (item != null)
