@@ -118,6 +118,8 @@ public class LoyaltyActivity extends AppCompatActivity implements BeaconConsumer
     private ShakeEventListener shakeListener;
     private BeaconManager beaconManager;
     private boolean applyRootBackground = true;
+    private boolean isActivityResumed = false;
+    private RewardData pendingPurchaseReward;
 
     @Override
     @SuppressLint("MissingSuperCall")
@@ -160,6 +162,11 @@ public class LoyaltyActivity extends AppCompatActivity implements BeaconConsumer
     @Override
     protected void onResume() {
         super.onResume();
+        isActivityResumed = true;
+        if (pendingPurchaseReward != null) {
+            showRewardNotification(pendingPurchaseReward, null, true);
+            pendingPurchaseReward = null;
+        }
         LoyaltyApplication.getBus().register(this);
         if (noInternetText != null) {
             noInternetText.setVisibility(Helpers.isNetworkAvailable(this) ? View.GONE : View.VISIBLE);
@@ -185,6 +192,7 @@ public class LoyaltyActivity extends AppCompatActivity implements BeaconConsumer
 
     @Override
     protected void onPause() {
+        isActivityResumed = false;
         sensorManager.unregisterListener(shakeListener);
 
         if (beaconManager != null) {
@@ -364,6 +372,11 @@ public class LoyaltyActivity extends AppCompatActivity implements BeaconConsumer
                     @Override
                     public void onUpdated() {
                         final RewardData data = new RewardData(message, mComm.getProfileInfo().mPoints, "https://s3-eu-west-1.amazonaws.com/loyalty-s3-assets/generic/purchase.png");
+                        // A popup shown after the state is saved would throw, so it waits for onResume.
+                        if (!isActivityResumed) {
+                            pendingPurchaseReward = data;
+                            return;
+                        }
                         showRewardNotification(data, null, true);
                     }
 
