@@ -1,5 +1,6 @@
 package nl.elteren.loyalty4g.app.loyaltybaseclasses;
 
+import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 
 import general.Helpers;
@@ -10,11 +11,16 @@ import nl.elteren.loyalty4g.backend.objects.ClientConfigurations;
 
 public class LoyaltyDialogFragment extends DialogFragment {
 
-    public final Comm mComm;
-    public final ClientConfigurations mClientConf;
-    public final ApplicationStrings mStrings;
+    public Comm mComm;
+    public ClientConfigurations mClientConf;
+    public ApplicationStrings mStrings;
 
     public LoyaltyDialogFragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         Helpers.initConstants(getActivity());
         mComm = Comm.getInstance(getActivity());
         mClientConf = mComm.getClientConfigurations();
