@@ -112,6 +112,8 @@ public class InstantPostMaterialActivity extends LoyaltyActivity implements
       if (savedInstanceState.containsKey("pic_uri_cropped")) {
         croppedPicUri = Uri.parse(savedInstanceState.getString("pic_uri_cropped"));
       }
+      pickerTarget = savedInstanceState.getString("picker_target");
+      dateText = savedInstanceState.getString("date_text");
     }
     setSupportActionBar(toolbar);
     getSupportActionBar().setTitle(getString("PUBLISH_TITLE"));
@@ -252,7 +254,8 @@ public class InstantPostMaterialActivity extends LoyaltyActivity implements
         }
 
         @Override public void onError(String error) {
-
+          Helpers.simpleNotification(InstantPostMaterialActivity.this,
+              mStrings.getString("PUBLISH_ERROR_MESSAGE_TITLE"), error);
         }
       });
     }
@@ -268,6 +271,8 @@ public class InstantPostMaterialActivity extends LoyaltyActivity implements
     if (croppedPicUri != null) {
       outState.putString("pic_uri_cropped", croppedPicUri.toString());
     }
+    outState.putString("picker_target", pickerTarget);
+    outState.putString("date_text", dateText);
 
     super.onSaveInstanceState(outState);
   }
@@ -328,13 +333,13 @@ public class InstantPostMaterialActivity extends LoyaltyActivity implements
   // add icon in action bar
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
-    this.getMenuInflater().inflate(R.menu.menu_header, menu);
-    return super.onCreateOptionsMenu(menu);
+    return super.onPrepareOptionsMenu(menu);
   }
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    return true;
+    this.getMenuInflater().inflate(R.menu.menu_header, menu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   public boolean onOptionsItemSelected(MenuItem item) {
@@ -508,6 +513,12 @@ public class InstantPostMaterialActivity extends LoyaltyActivity implements
               mStrings.getString("PUBLISH_NO_DESCRIPTION_ERROR"));
           isPosting = false;
           progressDialog.dismiss();
+        } else if (profileInfo.isTopLevel() && typeSpinner.getSelectedItem() == null) {
+          Helpers.simpleNotification(InstantPostMaterialActivity.this,
+              mStrings.getString("PUBLISH_UNSUCCESS_MESSAGE_RETRY_TITLE"),
+              mStrings.getString("PUBLISH_UNSUCCESS_MESSAGE_RETRY_BODY"));
+          isPosting = false;
+          progressDialog.dismiss();
         } else {
           // there is an image and a title so proceed
           final String imageFullSizeString;
@@ -603,13 +614,8 @@ public class InstantPostMaterialActivity extends LoyaltyActivity implements
         dateText += "-" + day;
       }
 
-      // Between here and onTimeSet, startDate or endDate holds only "yyyy-MM-dd". onTimeSet
-      // appends the time to whichever one pickerTarget names.
-      if (pickerTarget.equals("start")) {
-        startDate = dateText;
-      } else {
-        endDate = dateText;
-      }
+      // Between here and onTimeSet, dateText holds only "yyyy-MM-dd". onTimeSet combines it
+      // with the time into whichever one pickerTarget names.
       showTimePickerDialog();
 
     }
@@ -651,10 +657,10 @@ public class InstantPostMaterialActivity extends LoyaltyActivity implements
 
     // Any pickerTarget other than "start" writes to the end date.
     if (pickerTarget.equals("start")) {
-      startDate += timeText;
+      startDate = dateText + timeText;
       startDatePicker.setText(startDate);
     } else {
-      endDate += timeText;
+      endDate = dateText + timeText;
       endDatePicker.setText(endDate);
 
     }
