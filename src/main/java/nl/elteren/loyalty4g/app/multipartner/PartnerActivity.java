@@ -26,6 +26,7 @@ import nl.elteren.loyalty4g.backend.Constants;
 import nl.elteren.loyalty4g.backend.objects.ProfileInfo;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -43,6 +44,8 @@ public class PartnerActivity extends LoyaltyActivity {
     private ListView listView;
 
     private ArrayList<Partners.Item> partnerItems;
+
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +66,7 @@ public class PartnerActivity extends LoyaltyActivity {
         Observable<Partners> observable = loyaltyInterface.getPartners(id, type);
         // observeOn(mainThread) delivers the result through the main looper. So onNext runs only
         // after onCreate returns, when listView has already been assigned.
-        observable
+        subscription = observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new CheckAndHandleErrors(this))
                 .subscribe(new LoyaltySubscriber<Partners>() {
@@ -107,6 +110,14 @@ public class PartnerActivity extends LoyaltyActivity {
                 PartnerActivity.this.startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**

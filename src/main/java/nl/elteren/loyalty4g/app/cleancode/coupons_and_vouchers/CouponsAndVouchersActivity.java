@@ -28,6 +28,7 @@ import nl.elteren.loyalty4g.app.cleancode.utils.SceneTransitionUtils;
 import nl.elteren.loyalty4g.app.cleancode.viewholders.RecyclerViewSwipeRefreshViewHolder;
 import nl.elteren.loyalty4g.app.loyaltybaseclasses.LoyaltyActivity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class CouponsAndVouchersActivity extends LoyaltyActivity
@@ -44,6 +45,7 @@ public class CouponsAndVouchersActivity extends LoyaltyActivity
     private CouponsAndVouchersViewHolder selectedViewHolder;
     private CouponsAndVouchersAdapter adapter;
     private CenterLockListener centerLockListener;
+    private Subscription subscription;
     /**
      * Updated only when a scroll settles, so taps compare against the last settled item.
      */
@@ -167,7 +169,7 @@ public class CouponsAndVouchersActivity extends LoyaltyActivity
     public void onRefresh() {
         refreshViewHolder.swipeRefreshLayout.setRefreshing(true);
 
-        loyaltyInterface.getAllCoupons()
+        subscription = loyaltyInterface.getAllCoupons()
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new CheckAndHandleErrors(this))
                 .subscribe(new LoyaltySubscriber() {
@@ -186,6 +188,14 @@ public class CouponsAndVouchersActivity extends LoyaltyActivity
                         refreshViewHolder.swipeRefreshLayout.setRefreshing(false);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void showCoupons(List<AllCouponsRequest.UserCoupon> coupons) {

@@ -26,6 +26,7 @@ import nl.elteren.loyalty4g.app.cleancode.viewholders.RecyclerViewSwipeRefreshVi
 import nl.elteren.loyalty4g.app.loyaltybaseclasses.LoyaltyActivity;
 import nl.elteren.loyalty4g.backend.Comm;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -40,6 +41,7 @@ public class GiftShopActivity extends LoyaltyActivity implements SwipeRefreshLay
     private TextView headerPointsView;
     private GiftShopAdapter adapter;
     private ViewPropertyAnimator pendingAnimator;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +140,7 @@ public class GiftShopActivity extends LoyaltyActivity implements SwipeRefreshLay
 
         // Results arrive on the main thread because they touch the adapter and views, and each one
         // passes through CheckAndHandleErrors first.
-        loyaltyInterface.getRewards().observeOn(AndroidSchedulers.mainThread()).filter(new CheckAndHandleErrors(this))
+        subscription = loyaltyInterface.getRewards().observeOn(AndroidSchedulers.mainThread()).filter(new CheckAndHandleErrors(this))
                 .subscribe(new LoyaltySubscriber() {
 
             @Override
@@ -161,5 +163,13 @@ public class GiftShopActivity extends LoyaltyActivity implements SwipeRefreshLay
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

@@ -20,12 +20,14 @@ import nl.elteren.loyalty4g.app.cleancode.viewholders.RecyclerViewSwipeRefreshVi
 import nl.elteren.loyalty4g.app.loyaltybaseclasses.LoyaltyActivity;
 import nl.elteren.loyalty4g.app.loyaltybaseclasses.LoyaltyFragment;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class NewsFeedFragment extends LoyaltyFragment implements SwipeRefreshLayout.OnRefreshListener, IRecyclerViewHolderClickListener<RecyclerView.ViewHolder>
 {
 	RecyclerViewSwipeRefreshViewHolder refreshViewHolder;
 	private NewsFeedAdapter adapter;
+	private Subscription subscription;
 	/**
 	 * The scroll hint runs only for the first feed shown. Later refreshes replace the adapter
 	 * without it.
@@ -101,7 +103,7 @@ public class NewsFeedFragment extends LoyaltyFragment implements SwipeRefreshLay
 		// a swipe.
 		refreshViewHolder.swipeRefreshLayout.setRefreshing(true);
 		// Observed on the main thread because onNext and onFinished both touch views.
-		getLoyaltyInterface().getNewsFeed().observeOn(AndroidSchedulers.mainThread())
+		subscription = getLoyaltyInterface().getNewsFeed().observeOn(AndroidSchedulers.mainThread())
 				.filter(new CheckAndHandleErrors(getContext()))
 				.subscribe(new LoyaltySubscriber()
 				{
@@ -119,6 +121,16 @@ public class NewsFeedFragment extends LoyaltyFragment implements SwipeRefreshLay
 					}
 				});
 
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		if (subscription != null)
+		{
+			subscription.unsubscribe();
+		}
+		super.onDestroyView();
 	}
 
 	/**
