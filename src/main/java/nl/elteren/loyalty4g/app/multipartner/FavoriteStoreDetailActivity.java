@@ -46,8 +46,7 @@ public class FavoriteStoreDetailActivity extends LoyaltyActivity {
         if(getIntent().hasExtra("store_changed"))
             storeChanged = true;
         // Linear scan of the client's stores for the profile's favorite store id, and the first
-        // match wins. The profile must have mFavoriteStore set. The lines below read selectedStore
-        // directly, so the id is expected to appear in clientStores.
+        // match wins. The profile must have mFavoriteStore set.
         ArrayList<ClientInformation.ClientStore> allStores = mComm.getClientInformation().clientStores;
         int storeID = mComm.getProfileInfo().mFavoriteStore.id;
         for (ClientInformation.ClientStore s : allStores) {
@@ -55,6 +54,12 @@ public class FavoriteStoreDetailActivity extends LoyaltyActivity {
                 selectedStore = s;
                 break;
             }
+        }
+        // A favourite that is no longer listed is picked again.
+        if (selectedStore == null) {
+            startActivity(new Intent(this, SelectFavoriteStoreActivity.class));
+            finish();
+            return;
         }
 
         getSupportActionBar().setTitle(getString("ONBOARD_STORE_SELECTION_TITLE"));

@@ -97,7 +97,9 @@ public class SelectFavoriteStoreActivity extends LoyaltyActivity {
                     // Picking the current favorite only shows a notice. A store from another chain
                     // asks for confirmation unless team points are used. Anything else is saved at
                     // once.
-                    if (favoriteStore.id == selectedStore.id) {
+                    if (favoriteStore == null) {
+                        saveFavoriteStore(selectedStore);
+                    } else if (favoriteStore.id == selectedStore.id) {
                         Helpers.simpleNotification(SelectFavoriteStoreActivity.this, mStrings.getString("THIS_IS_ALREADY_YOUR_FAVORITE_STORE_TITLE"), mStrings.getString("THIS_IS_ALREADY_YOUR_FAVORITE_STORE_MESSAGE"));
                         progressDialog.dismiss();
                     } else if (favoriteStore.chain_id != selectedStore.chain_id && ! Constants.USES_TEAMPOINTS) {
