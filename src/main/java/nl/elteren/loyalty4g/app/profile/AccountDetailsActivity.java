@@ -156,6 +156,8 @@ public class AccountDetailsActivity extends LoyaltyActivity {
 
                 @Override
                 public void onError(String errorString) {
+                    updateViews();
+                    Helpers.simpleNotification(AccountDetailsActivity.this, "Fout", errorString);
                 }
             });
         }
@@ -191,6 +193,8 @@ public class AccountDetailsActivity extends LoyaltyActivity {
                             @Override
                             public void onError(String errorString) {
                                 Log.d("AccountDetailsActivity", "error: " + errorString);
+                                swipeRefreshLayout.setRefreshing(false);
+                                Helpers.simpleNotification(AccountDetailsActivity.this, "Fout", errorString);
                             }
                         });
                     } else {
@@ -213,7 +217,8 @@ public class AccountDetailsActivity extends LoyaltyActivity {
 
                                     @Override
                                     public void onError(String errorString) {
-                                        Helpers.simpleNotification(AccountDetailsActivity.this, "Fout", "Dit Facebook account is al geregistreerd");
+                                        swipeRefreshLayout.setRefreshing(false);
+                                        Helpers.simpleNotification(AccountDetailsActivity.this, "Fout", errorString);
                                     }
                                 });
                             }
@@ -251,6 +256,8 @@ public class AccountDetailsActivity extends LoyaltyActivity {
                             @Override
                             public void onError(String errorString) {
                                 Log.d("AccountDetailsActivity", "error: " + errorString);
+                                swipeRefreshLayout.setRefreshing(false);
+                                Helpers.simpleNotification(AccountDetailsActivity.this, "Fout", errorString);
                             }
                         });
                     } else {
@@ -332,6 +339,8 @@ public class AccountDetailsActivity extends LoyaltyActivity {
 
                     @Override
                     public void onError(String errorString) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        Helpers.simpleNotification(AccountDetailsActivity.this, "Fout", errorString);
                     }
                 });
             }
@@ -371,6 +380,8 @@ public class AccountDetailsActivity extends LoyaltyActivity {
 
                                 @Override
                                 public void onError(String errorString) {
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    Helpers.simpleNotification(AccountDetailsActivity.this, "Fout", errorString);
                                 }
                             });
                         }
@@ -860,7 +871,14 @@ public class AccountDetailsActivity extends LoyaltyActivity {
             }
 
             @Override
-            public void onError(String errorString) {}
+            public void onError(String errorString) {
+                progressDialog.dismiss();
+                Helpers.simpleNotification(AccountDetailsActivity.this,
+                        applicationStrings.getString("PASSWORD_CHANGE_FAILURE"),
+                        applicationStrings.getString("PASSWORD_CHANGE_FAILURE_MESSAGE")
+                                + ": " + errorString
+                );
+            }
         });
     }
 
@@ -892,6 +910,7 @@ public class AccountDetailsActivity extends LoyaltyActivity {
 
             @Override
             public void onError(String errorString) {
+                Helpers.simpleNotification(AccountDetailsActivity.this, "Fout", errorString);
             }
         });
     }
@@ -912,6 +931,8 @@ public class AccountDetailsActivity extends LoyaltyActivity {
 
             @Override
             public void onError(String errorString) {
+                updateViews();
+                Helpers.simpleNotification(AccountDetailsActivity.this, "Fout", errorString);
             }
         });
     }
