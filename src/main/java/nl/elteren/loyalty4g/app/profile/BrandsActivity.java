@@ -4,6 +4,7 @@ import adapters.CheckBoxAdapter;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +63,7 @@ public class BrandsActivity extends CheckboxListActivity implements CheckBoxAdap
 	}
 
 	@Override
-	public void onCheckChanged(int id, boolean checked)
+	public void onCheckChanged(final int id, final boolean checked)
 	{
 		// Send tag changes back to server.
 		ProfileUpdateRequest profileUpdateRequest = new ProfileUpdateRequest();
@@ -89,6 +90,18 @@ public class BrandsActivity extends CheckboxListActivity implements CheckBoxAdap
 			@Override
 			public void onError(String error)
 			{
+				// Put the toggled row back to its previous state and tell the user.
+				ArrayList<CheckBoxAdapter.Item> items = new ArrayList<>();
+				for (CheckBoxAdapter.Item item : getItems())
+				{
+					if (item.id == id)
+					{
+						item.checked = !checked;
+					}
+					items.add(item);
+				}
+				setItems(items);
+				Toast.makeText(BrandsActivity.this, error, Toast.LENGTH_SHORT).show();
 			}
 
 			/** Called in the case of success. */
