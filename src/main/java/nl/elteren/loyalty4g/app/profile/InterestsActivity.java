@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -178,6 +179,7 @@ public class InterestsActivity extends CheckboxListActivity implements CheckBoxA
 			@Override
 			public void onError(String error)
 			{
+				Toast.makeText(InterestsActivity.this, error, Toast.LENGTH_SHORT).show();
 			}
 
 			/** Called in the case of success. */
