@@ -60,6 +60,7 @@ public class PersonalDetailsActivity extends LoyaltyActivity implements LoyaltyL
             if (!hasFocus) {
                 String text = ((EditText) v).getText().toString();
                 onChange(v, (Integer) v.getTag(), text);
+                if (focusedField == v) focusedField = null;
             } else {
                 focusedField = (EditText) v;
             }
