@@ -131,7 +131,7 @@ public class RedeemItemFragment extends LoyaltyFragment {
         selectedStoreId = storeOptions.keyAt(0);
         // The favorite store replaces the default only when its id is among the options, which
         // requires mFavoriteStore to be non-null.
-        if (Constants.HAS_FAVORITE_FEATURE) {
+        if (Constants.HAS_FAVORITE_FEATURE && mFavoriteStore != null) {
             for (int i = 0; i < storeOptions.size(); i++) {
                 if (storeOptions.keyAt(i) == mFavoriteStore.id) {
                     selectedStoreId = storeOptions.keyAt(i);
