@@ -15,12 +15,12 @@ public class BitmapHelpers {
 	public static Bitmap scaleDownBitmap(Bitmap bitmap, int maxSize) {
 		int width = bitmap.getWidth(), height = bitmap.getHeight();
 
-		// Always halves at least once, even when the bitmap already fits. For example, 3000x2000
+		// Halves only while a dimension exceeds maxSize. For example, 3000x2000
 		// with maxSize 1280 gives 1500x1000 and then 750x500.
-		do {
+		while (width > maxSize || height > maxSize) {
 			width /= 2;
 			height /= 2;
-		} while (width > maxSize || height > maxSize);
+		}
 
 		Bitmap b = null;
 		try {
