@@ -1414,7 +1414,7 @@ public class LoyaltyServer implements HttpHandler
         }
     }
 
-    /** Splits the raw query; %XX escapes are decoded, a '+' stays a '+'. */
+    /** Splits the raw query and decodes it as a form: %XX escapes, and '+' as a space. */
     public static Map<String, String> parseQuery(String raw)
     {
         Map<String, String> q = new HashMap<String, String>();
@@ -1423,7 +1423,7 @@ public class LoyaltyServer implements HttpHandler
             String[] kv = part.split("=", 2);
             try
             {
-                q.put(kv[0], URLDecoder.decode(kv.length == 2 ? kv[1].replace("+", "%2B") : "", "UTF-8"));
+                q.put(kv[0], URLDecoder.decode(kv.length == 2 ? kv[1] : "", "UTF-8"));
             }
             catch (IOException | IllegalArgumentException e)
             {

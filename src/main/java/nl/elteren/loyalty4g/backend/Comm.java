@@ -21,6 +21,7 @@ import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -483,18 +484,20 @@ public class Comm {
 
         final JSONObject objParams = message.getParams();
         if (objParams != null) {
-            // Keys and values are appended without URL encoding. An empty params object leaves a
+            // Keys and values are URL-encoded as UTF-8. An empty params object leaves a
             // bare trailing "?".
             url += "?";
             Iterator<String> iter = objParams.keys();
             while (iter.hasNext()) {
                 String key = iter.next();
                 try {
-                    url += key + "=" + objParams.getString(key);
+                    url += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(objParams.getString(key), "UTF-8");
                     if (iter.hasNext()) {
                         url += "&";
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
@@ -508,11 +511,13 @@ public class Comm {
 
             public void parseResponse(JSONObject response) {
                 try {
-                    // A JSONException here is only printed, and the listener gets neither
-                    // callback.
+                    // A JSONException here is printed and reported through listener.onError.
                     message.parse(response, listener);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(e.getMessage());
+                    }
                 }
             }
         }, new Response.ErrorListener() {
