@@ -86,6 +86,7 @@ public class DiskLruImageCache
         // Hashing the URL gives a short lowercase hex key that the cache accepts as an entry name,
         // whatever characters the URL contains.
         String key = md5(imageUrl);
+        if (diskCache == null) return;
 
         DiskLruCache.Editor editor = null;
         try
@@ -130,6 +131,7 @@ public class DiskLruImageCache
     {
         Bitmap bitmap = null;
         String key = md5(imageUrl);
+        if (diskCache == null) return null;
 
         DiskLruCache.Snapshot snapshot = null;
         try
@@ -172,6 +174,7 @@ public class DiskLruImageCache
         boolean contained = false;
         DiskLruCache.Snapshot snapshot = null;
         String key = md5(imageUrl);
+        if (diskCache == null) return false;
         try
         {
             snapshot = diskCache.get(key);
@@ -200,8 +203,12 @@ public class DiskLruImageCache
         Log.d("DiskLruImageCache", "disk cache CLEARED");
         try
         {
-            // delete() closes the cache as well as removing every file in its directory.
+            // delete() closes the cache as well as removing every file in its directory, so it is
+            // opened again afterwards.
+            final File diskCacheDir = diskCache.getDirectory();
+            final long diskCacheSize = diskCache.getMaxSize();
             diskCache.delete();
+            diskCache = DiskLruCache.open(diskCacheDir, 1, 1, diskCacheSize);
         }
         catch (IOException e)
         {
