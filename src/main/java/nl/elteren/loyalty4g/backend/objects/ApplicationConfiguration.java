@@ -64,7 +64,7 @@ public class ApplicationConfiguration extends BaseMessage {
     		} catch (JSONException e) { 
     			// Never mind maybe you can load it next time. 
     			e.printStackTrace(); 
-    		} 
+    		}
     	}         
     }
 
@@ -87,18 +87,13 @@ public class ApplicationConfiguration extends BaseMessage {
 
     public boolean parse(JSONObject object, Comm.UpdateListener listener, boolean store) {
     	boolean result = false;
-    	// The raw response is cached before parsing, so a response that fails below still replaces
-    	// the cached copy.
-    	if (store) {
-    		SimpleHTTPCache.store("ApplicationConfiguration", object.toString());
-    	}
     	try {
             super.parse(object, listener);
             
             final JSONObject dataAsJSONObject = getDataAsObject();
             
-            // These keys are required and arrive as strings; a missing key throws JSONException,
-            // and non-numeric text throws NumberFormatException, which propagates to the caller.
+            // These keys are required and arrive as strings; a missing key or non-numeric text
+            // ends the parse in the catch below, before anything is cached.
             popupThreshold = Integer.parseInt(dataAsJSONObject.getString("checkin_popup_treshold"));
             fbShareImageLink = dataAsJSONObject.getString("fb_share_app_image_link");
             fbShareLink = dataAsJSONObject.getString("fb_share_app_link");
@@ -148,6 +143,10 @@ public class ApplicationConfiguration extends BaseMessage {
                 tag.tag = singleTagObject.getString("tag");
                 brandTags.add(tag);
             }
+            // The raw response is cached only after every field parsed.
+            if (store) {
+                SimpleHTTPCache.store("ApplicationConfiguration", object.toString());
+            }
             // The listener is notified only after every field parsed; on a JSONException, fields
             // assigned before the failure keep their new values.
             if (listener != null) {
@@ -155,7 +154,7 @@ public class ApplicationConfiguration extends BaseMessage {
 			}
 
             result = true;
-    	} catch (JSONException e) {
+    	} catch (JSONException | NumberFormatException e) {
             if (listener != null) {
 				listener.onError(e.getMessage());
 			}
@@ -175,6 +174,7 @@ public class ApplicationConfiguration extends BaseMessage {
         public Tag(Tag other) { 
             id = other.id;
             title = other.title;
+            description = other.description;
             tag = other.tag;
         }
 
@@ -189,6 +189,11 @@ public class ApplicationConfiguration extends BaseMessage {
 			} else {
 				return super.equals(obj);
 			}
+		}
+
+        @Override
+		public int hashCode() {
+			return id;
 		}
         
     }

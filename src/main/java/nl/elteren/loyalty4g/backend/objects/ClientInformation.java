@@ -75,14 +75,6 @@ public class ClientInformation extends BaseMessage {
         super.parse(jsonObject, listener);
 
 
-        // The raw response is stored before any field is read, so it is cached even if reading
-        // below throws.
-        if(usecaching) {
-            // cache..
-            SimpleHTTPCache.store(TAG, jsonObject.toString());
-        }
-
-
         JSONObject data = getDataAsObject();
         id = data.getInt("id");
         email = data.getString("email");
@@ -162,6 +154,12 @@ public class ClientInformation extends BaseMessage {
         // Sorted by city using case-sensitive String order. Collections.sort is stable, so stores
         // in the same city keep response order.
         Collections.sort(clientStores);
+
+        // The raw response is stored only after every field was read.
+        if(usecaching) {
+            // cache..
+            SimpleHTTPCache.store(TAG, jsonObject.toString());
+        }
 
         if(listener != null) {
             listener.onUpdated();
