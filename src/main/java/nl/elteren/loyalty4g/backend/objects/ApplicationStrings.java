@@ -95,15 +95,12 @@ public class ApplicationStrings extends BaseMessage {
     public boolean parse(JSONObject jsonObject, Comm.UpdateListener updateListener, boolean storeInCache) {
         boolean result = false;
 
-        // The cache is written before any parsing, so what the constructor later replays is the
-        // received response as-is, whatever the outcome of the parsing below.
-        if (storeInCache) {
-            SimpleHTTPCache.store(TAG, jsonObject.toString());
-        }
         try {
             // The base class parse runs before the array is read; a JSONException from either one
             // ends in the catch below.
-            super.parse(jsonObject, updateListener);
+            if (!super.parse(jsonObject, updateListener)) {
+                return result;
+            }
 
             JSONArray stringList = getDataAsArray();
             JSONObject stringData;
@@ -117,13 +114,21 @@ public class ApplicationStrings extends BaseMessage {
                 // All three keys are required: getString throws JSONException when one is missing,
                 // so that element is never put and the loop stops there.
                 stringInfo.token = stringData.getString("token");
-                stringInfo.category = parseCategory(stringData.getString("category"));
+                try {
+                    stringInfo.category = parseCategory(stringData.getString("category"));
+                } catch (IllegalArgumentException e) {
+                    throw new JSONException(e.getMessage());
+                }
                 stringInfo.value = stringData.getString("value");
                 // The key is the token alone; category is not part of it, so the same token
                 // arriving under two categories keeps only the last one.
                 stringInfoList.put(stringInfo.token, stringInfo);
             }
 
+            // The cache is written only after the whole response was read.
+            if (storeInCache) {
+                SimpleHTTPCache.store(TAG, jsonObject.toString());
+            }
             // Called only after the whole array has been stored, so a listener reading the map
             // sees every entry of this response.
             if (updateListener != null) {
@@ -143,10 +148,9 @@ public class ApplicationStrings extends BaseMessage {
 
     /**
      * Matching is exact and case-sensitive, and only "interface" is accepted. Anything else throws
-     * IllegalArgumentException, which is not a JSONException, so it is not caught in parse.
-     * Entries put before the bad element stay in the map, the listener gets neither onUpdated nor
-     * onError, and the exception reaches the caller. That includes the constructor when it replays
-     * the cache.
+     * IllegalArgumentException, which parse turns into a JSONException, so it is handled like any
+     * other malformed element: entries put before the bad element stay in the map, onError is
+     * called and false is returned. That includes the constructor when it replays the cache.
      */
     private CATEGORY parseCategory(String category) {
         if (category.equals("interface")) {
