@@ -88,7 +88,9 @@ public class ApplicationConfiguration extends BaseMessage {
     public boolean parse(JSONObject object, Comm.UpdateListener listener, boolean store) {
     	boolean result = false;
     	try {
-            super.parse(object, listener);
+            if (!super.parse(object, listener)) {
+                return result;
+            }
             
             final JSONObject dataAsJSONObject = getDataAsObject();
             

@@ -52,14 +52,11 @@ public class BaseApplicationStrings extends BaseMessage {
 
     public boolean parse(JSONObject object, Comm.UpdateListener listener, boolean store) {
     	boolean result = false;
-        if(store == true) {
-            // Cached before parsing, so a response that fails below still replaces the cached
-            // copy.
-            SimpleHTTPCache.store("BaseApplicationStrings", object.toString());
-        }
 
     	try {
-            super.parse(object, listener);
+            if (!super.parse(object, listener)) {
+                return result;
+            }
 
             // data must be an array; an object here throws ClassCastException.
             final JSONArray stringsAsJSONArray = getDataAsArray();
@@ -67,12 +64,19 @@ public class BaseApplicationStrings extends BaseMessage {
                 final JSONObject singleStringObject = stringsAsJSONArray.getJSONObject(i);
                 final ApplicationStrings.StringInfo string = new ApplicationStrings.StringInfo();
                 string.token = singleStringObject.getString("token");
-                // Only "interface" is accepted. Any other category throws
-                // IllegalArgumentException, which is not caught here, and entries added before it
-                // stay in the map.
-                string.category = parseCategory(singleStringObject.getString("category"));
+                // Only "interface" is accepted; entries with any other category are skipped.
+                try {
+                    string.category = parseCategory(singleStringObject.getString("category"));
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 string.value = singleStringObject.getString("value");
                 stringInfoList.put(string.token, string);
+            }
+
+            if(store == true) {
+                // Cached only after the response parsed successfully.
+                SimpleHTTPCache.store("BaseApplicationStrings", object.toString());
             }
 
             if(listener != null) {

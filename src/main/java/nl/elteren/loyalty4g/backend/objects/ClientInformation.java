@@ -72,7 +72,9 @@ public class ClientInformation extends BaseMessage {
      * required key throws JSONException to the caller, and the listener is not called.
      */
     public boolean parse(JSONObject jsonObject, Comm.UpdateListener listener, boolean usecaching) throws JSONException {
-        super.parse(jsonObject, listener);
+        if (!super.parse(jsonObject, listener)) {
+            return false;
+        }
 
 
         JSONObject data = getDataAsObject();
