@@ -38,6 +38,8 @@ public class ClientConfigurations extends BaseMessage {
      */
     private int mNrOfRequestsRunning = 0;
     private boolean mParsingDone = false;
+    // listener of the latest parse that passed one; download callbacks report to it
+    private Comm.UpdateListener mUpdateListener;
 
     public HashMap<String, Configuration> configurations = new HashMap<String, Configuration>();
     // shared across instances, loaded once on first request
@@ -67,8 +69,8 @@ public class ClientConfigurations extends BaseMessage {
     }
 
     /**
-     * Fills configurations from the "data" array of a response. It returns false only for JSON
-     * errors. An unknown type or platform throws instead of returning.
+     * Fills configurations from the "data" array of a response. It returns false for JSON
+     * errors and for an unknown type or platform.
      */
     private boolean parse(JSONObject jsonObject, Comm.UpdateListener updateListener, boolean storeInCache) {
 
@@ -77,8 +79,11 @@ public class ClientConfigurations extends BaseMessage {
         if(storeInCache) {
             SimpleHTTPCache.store(TAG, jsonObject.toString());
         }
+        if (updateListener != null) mUpdateListener = updateListener;
         try {
-            super.parse(jsonObject, updateListener);
+            if (!super.parse(jsonObject, updateListener)) {
+                return false;
+            }
 
             JSONArray jsonArray = getDataAsArray();
             int numberOfConfigurations = jsonArray.length();
@@ -89,14 +94,14 @@ public class ClientConfigurations extends BaseMessage {
                 JSONObject jsonData = jsonArray.getJSONObject(i); // Json data of current object configuration
                 String name = jsonData.getString("configuration_name"); // Name of current object configuration
                 // parseType and parsePlatform throw IllegalArgumentException for unknown strings.
-                // The catch below handles only JSONException, so such an entry ends the whole
-                // parse. When it happens in the constructor, construction fails too.
+                // The catch below handles it like a JSONException, so such an entry ends the whole
+                // parse and false is returned.
                 TYPE type = parseType(jsonData.getString("configuration_type"));
                 PLATFORM platform =  parsePlatform(jsonData.getString("configuration_platform"));
 
                 // This flag is set before the last entry is parsed so that parseTypeSpecificData
                 // can fire onUpdated while handling that entry. For an empty array the loop never
-                // runs, so the flag keeps its old value and onUpdated is not called from here. On
+                // runs, so the flag is set and onUpdated is called after the loop. On
                 // a second parse of the same instance, the true left over from the first run stays
                 // until the first iteration resets it.
                 mParsingDone = (i == numberOfConfigurations-1);
@@ -105,8 +110,16 @@ public class ClientConfigurations extends BaseMessage {
                 // unknown name. Entries from an earlier parse are never removed, only overwritten.
                 configurations.put(name, parseTypeSpecificData(name, updateListener, platform, type, jsonData));
             }
+            if (numberOfConfigurations == 0) {
+                mParsingDone = true;
+                if (mNrOfRequestsRunning == 0 && updateListener != null)
+                    updateListener.onUpdated();
+            }
             Comm.TimeProfile("end parsing");
         } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return false;
         }
@@ -167,10 +180,10 @@ public class ClientConfigurations extends BaseMessage {
             Log.e("CMS_ERROR", name+" is not an image");
         }
         Bitmap b = null;
-        if (urls != null) {
+        if (urls != null && !urls.isEmpty()) {
             // pos must be within the gallery's list. A gallery whose configuration_media yields no
-            // URLs gives an empty list, and then any pos, including 0, throws
-            // IndexOutOfBoundsException. A URL that is not in the disk cache gives null here.
+            // URLs gives an empty list, which is handled like a missing name. A URL that is not
+            // in the disk cache gives null here.
             b = DiskLruImageCache.getInstance().getBitmap(urls.get(pos));
         }
         if (b == null) {
@@ -248,8 +261,8 @@ public class ClientConfigurations extends BaseMessage {
                                             bitmap = BitmapHelpers.scaleDownBitmap(bitmap, 1280);
                                         DiskLruImageCache.getInstance().put(mediaURL, bitmap);
                                         mNrOfRequestsRunning--;
-                                        if (mNrOfRequestsRunning == 0 && mParsingDone && updateListener != null)
-                                            updateListener.onUpdated();
+                                        if (mNrOfRequestsRunning == 0 && mParsingDone && mUpdateListener != null)
+                                            mUpdateListener.onUpdated();
                                     }
                                 }, 1280, 1280, null,
                                 new Response.ErrorListener() {
@@ -273,15 +286,12 @@ public class ClientConfigurations extends BaseMessage {
                                         // into the logged exception, so the report shows which
                                         // media entry failed.
                                         Crashlytics.logException(new Exception("failed for token '" + finalName + "' " + json));
-                                        if(mNrOfRequestsRunning == 0 && mParsingDone && updateListener != null)
-                                            updateListener.onUpdated();
+                                        if(mNrOfRequestsRunning == 0 && mParsingDone && mUpdateListener != null)
+                                            mUpdateListener.onUpdated();
                                     }
                                 });
 
                         Comm.getInstance(null).addToRequestQueue(request);
-                    } else {
-                        if(mNrOfRequestsRunning == 0 && mParsingDone && updateListener != null)
-                            updateListener.onUpdated();
                     }
                 }
                 break;
@@ -322,8 +332,7 @@ public class ClientConfigurations extends BaseMessage {
         parsedObjectConfiguration.platform = platform;
 
         // This is one of several places that check "no downloads running and last entry reached".
-        // A listener can therefore get more than one onUpdated call for a single parse, for
-        // example once per cached URL of the last gallery and once here.
+        // For the last entry, onUpdated fires here once when none of its media is downloading.
         if(mNrOfRequestsRunning == 0 && mParsingDone && updateListener != null)
             updateListener.onUpdated();
 
