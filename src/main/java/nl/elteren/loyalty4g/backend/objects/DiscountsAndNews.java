@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import nl.elteren.loyalty4g.backend.Comm;
 import nl.elteren.loyalty4g.backend.caching.SimpleHTTPCache;
@@ -237,7 +238,9 @@ public class DiscountsAndNews extends BaseMessage {
             try {
                 // The date must end in the literal text +0000. Otherwise the error is logged and
                 // date stays null.
-                date = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+0000")).parse(discountAndNewsItem.getString("date"));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+0000");
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                date = dateFormat.parse(discountAndNewsItem.getString("date"));
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
