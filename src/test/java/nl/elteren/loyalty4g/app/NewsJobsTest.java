@@ -122,8 +122,9 @@ public class NewsJobsTest extends AppTestCase
     private DiscountsAndNews.DiscountAndNewsItem backendItem(int id) throws Exception
     {
         final DiscountsAndNewsDetails details = new DiscountsAndNewsDetails(id);
+        final DiscountsAndNews.DiscountAndNewsItem cached = details.getItem();
         details.update(null);
-        waitFor("item " + id, () -> details.getItem() != null);
+        waitFor("item " + id, () -> details.getItem() != cached);
         return details.getItem();
     }
 

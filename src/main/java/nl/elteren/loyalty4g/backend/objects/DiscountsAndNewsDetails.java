@@ -53,7 +53,7 @@ public class DiscountsAndNewsDetails extends BaseMessage {
                 }
             }
 
-            SimpleHTTPCache.store(TAG + mContentId, result);
+            SimpleHTTPCache.store(TAG + mContentId, jsonObject.toString());
         }
 
         // The item is read from data.content with the same rules as a wall list item.
