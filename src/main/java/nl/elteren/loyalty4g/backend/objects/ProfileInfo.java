@@ -326,6 +326,12 @@ public class ProfileInfo extends BaseMessage {
         try {
             super.parse(data, listener);
             parse(getDataAsObject().getJSONObject("profile"));
+        } catch (IllegalArgumentException e) {
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
+            e.printStackTrace();
+            return false;
         } catch (JSONException e) {
             if (listener != null) {
                 listener.onError(e.getMessage());

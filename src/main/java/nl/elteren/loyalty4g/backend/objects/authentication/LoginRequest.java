@@ -68,7 +68,7 @@ public class LoginRequest extends BaseMessage {
             if (listener != null) {
                 listener.onUpdated();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             if (listener != null) {
                 listener.onError(e.getMessage());
             }
