@@ -21,8 +21,8 @@ public class ChangePasswordToken extends BaseMessage {
     }
 
     /**
-     * Always returns true. A JSON failure is only printed, which leaves getToken() null and skips
-     * the listener.
+     * Returns false on a JSON failure, which leaves getToken() null and reports
+     * it through onError.
      */
     @Override
     public boolean parse(JSONObject response, Comm.UpdateListener listener) {
@@ -34,6 +34,8 @@ public class ChangePasswordToken extends BaseMessage {
             listener.onUpdated();
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onError(e.getMessage());
+            return false;
         }
 
         return true;
