@@ -25,8 +25,8 @@ public class RegisterToken extends BaseMessage {
     }
 
     /**
-     * Always returns true. A JSON failure is only printed, which leaves getToken() null and skips
-     * the listener.
+     * Returns false when the data field cannot be read, which leaves getToken() null and reports
+     * it through onError.
      */
     @Override
     public boolean parse(JSONObject response, Comm.UpdateListener listener) {
@@ -38,6 +38,8 @@ public class RegisterToken extends BaseMessage {
             listener.onUpdated();
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onError(e.getMessage());
+            return false;
         }
 
         return true;
