@@ -21,6 +21,7 @@ public class InternalNews extends BaseMessage {
         String response = SimpleHTTPCache.get(TAG);
         if(response != null){
             try {
+                mInternalNewsItems.clear();
                 parse(new JSONObject(response), null, false);
             } catch (JSONException e) {
                 e.printStackTrace();
