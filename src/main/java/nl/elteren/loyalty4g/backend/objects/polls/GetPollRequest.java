@@ -48,7 +48,10 @@ public class GetPollRequest extends BaseMessage
 	@Override
 	public boolean parse(final JSONObject object, Comm.UpdateListener listener) throws JSONException
 	{
-		super.parse(object, listener);
+		if(!super.parse(object, listener))
+		{
+			return false;
+		}
 		
 		final JSONObject json = getDataAsObject();
 		
