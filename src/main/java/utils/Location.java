@@ -45,6 +45,8 @@ public class Location implements
     private OnNewLocationListener listener;
 
     public static void cancelGetCurrentLocation() {
+        if (instance == null)
+            return;
         instance.listener = null;
 
         if (googleApiClient.isConnected()) {
@@ -100,6 +102,9 @@ public class Location implements
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-
+        if (instance == this)
+            instance = null;
+        if (listener != null)
+            listener.onUpdate(null);
     }
 }
