@@ -159,6 +159,7 @@ public class NewsJobsTest extends AppTestCase
 
         row(list, 1, R.id.claimHitBox).performClick();
         alerts(string("CLAIMED_OK_DESCRIPTION"));
+        assertEquals("1", ((TextView) row(list, 1, R.id.claimCount)).getText().toString());
         waitFor("the coupon in the wallet", () -> new GetCouponWithType("DISCOUNT").getItems().size() == 1);
 
         row(list, 1, R.id.root).performClick();
