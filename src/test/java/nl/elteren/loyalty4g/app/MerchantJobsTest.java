@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ import nl.elteren.loyalty4g.backend.Comm;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -159,6 +162,11 @@ public class MerchantJobsTest extends AppTestCase
         assertEquals(1, list.getAdapter().getItemCount());
         EditText filter = (EditText) customers.getView().findViewById(R.id.customer_list_filter);
         filter.setText("bob");
+        assertEquals(0, list.getAdapter().getItemCount());
+        // A pull to refresh keeps the typed filter.
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        ((SwipeRefreshLayout.OnRefreshListener) customers).onRefresh();
+        waitFor("the reloaded customers", () -> list.getAdapter() != before);
         assertEquals(0, list.getAdapter().getItemCount());
         filter.setText("ANN");
         row(list, "Anna Jansen").performClick();
@@ -277,14 +285,23 @@ public class MerchantJobsTest extends AppTestCase
     {
         MerchantActivity home = home();
         tab(home, 3).getView().findViewById(R.id.cast).performClick();
-        Activity cast = open(shadowOf(home).getNextStartedActivity());
-        cast.findViewById(R.id.media_route_button).performClick();
+        ActivityController<LoyaltyCast> cast = Robolectric.buildActivity(LoyaltyCast.class, shadowOf(home).getNextStartedActivity()).setup();
+        cast.get().findViewById(R.id.media_route_button).performClick();
         String prefix = "Message on " + app.getString(R.string.namespace) + ": ";
         waitFor("the feed on the channel", () -> ShadowLog.getLogsForTag("Cast").stream().anyMatch(l -> l.msg.startsWith(prefix)));
         String message = ShadowLog.getLogsForTag("Cast").stream().filter(l -> l.msg.startsWith(prefix)).findFirst().get().msg;
         JSONObject feed = new JSONObject(message.substring(prefix.length()));
         assertEquals(52.3731, feed.getDouble("latitude"), 1e-6);
         assertEquals("Welcome to our new app", feed.getJSONArray("data").getJSONObject(0).getString("title"));
+
+        // Leaving the screen ends the casting: a changed wall is no longer polled and sent.
+        int sent = ShadowLog.getLogsForTag("Cast").size();
+        cast.pause().stop().destroy();
+        api("POST", "loyalty/view_content.json?id=401", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, ShadowLog.getLogsForTag("Cast").size());
     }
 
     // ---- J38 desk stand
