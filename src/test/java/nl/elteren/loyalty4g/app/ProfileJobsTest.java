@@ -136,7 +136,10 @@ public class ProfileJobsTest extends AppTestCase
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(photo, () -> getClass().getResourceAsStream("/photo.png"));
         shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         serverProfile("the photo", p -> p.mPicture != null);
+        // The app then reloads its profile; the edits below go into the reloaded one.
+        waitFor("the reloaded profile", () -> Comm.getInstance(app).getProfileInfo().mPicture != null);
         ((TextView) details.findViewById(R.id.surname)).setText("Anne");
+        ((TextView) details.findViewById(R.id.lastname)).setText("van Jansen");
         ((TextView) details.findViewById(R.id.city)).setText("Haarlem");
         // The birthday as the date picker writes it in the device's locale.
         details.findViewById(R.id.date_of_birth).performClick();
@@ -145,12 +148,20 @@ public class ProfileJobsTest extends AppTestCase
         picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
         shadowOf(details).clickMenuItem(R.id.save);
         assertTrue(details.isFinishing());
-        ProfileInfo read = serverProfile("the saved name", p -> "Anne Jansen".equals(p.mName));
+        ProfileInfo read = serverProfile("the saved name", p -> "Anne van Jansen".equals(p.mName));
         assertEquals("Haarlem", read.mCity);
         assertEquals("1985-11-07", read.mDateOfBirth);
+        // Opened again in the same session, from the profile as the save left it.
+        details = open(tap(profile, R.id.personal_details));
+        assertEquals("07-11-1985", ((TextView) details.findViewById(R.id.date_of_birth)).getText().toString());
+        assertEquals("van Jansen", ((TextView) details.findViewById(R.id.lastname)).getText().toString());
         // Read back as the profile comes at the next login.
         details = open(tap(open(sideBar(home(), R.id.item_2)), R.id.personal_details));
         assertEquals("07-11-1985", ((TextView) details.findViewById(R.id.date_of_birth)).getText().toString());
+        // With the first name cleared, the profile screen shows the first word left.
+        ((TextView) details.findViewById(R.id.surname)).setText("");
+        shadowOf(details).clickMenuItem(R.id.save);
+        assertEquals("Van", ((TextView) open(new Intent(app, ProfileActivity.class)).findViewById(R.id.member_name)).getText().toString());
     }
 
     private static String string(String key)
@@ -485,6 +496,18 @@ public class ProfileJobsTest extends AppTestCase
         Intent next = nextScreen(stores);
         assertTrue(next.getBooleanExtra("store_changed", false));
         assertEquals("Demo Shop Rotterdam", ((TextView) open(next).findViewById(R.id.name)).getText().toString());
+        assertEquals(1003, serverProfile("the new store", p -> p.mFavoriteStore.id != 1001).mFavoriteStore.id);
+    }
+
+    @Test
+    public void aFavouriteStoreNoLongerListedGivesWayToTheTappedOne() throws Exception
+    {
+        logIn(CONSUMER, CONSUMER_PASSWORD);
+        // The stored favourite is not among the client's stores.
+        Comm.getInstance(app).getProfileInfo().mFavoriteStore.id = 999;
+        Activity stores = open(new Intent(app, SelectFavoriteStoreActivity.class));
+        stores(stores).performItemClick(null, 1, 0);
+        assertTrue(nextScreen(stores).getBooleanExtra("store_changed", false));
         assertEquals(1003, serverProfile("the new store", p -> p.mFavoriteStore.id != 1001).mFavoriteStore.id);
     }
 
