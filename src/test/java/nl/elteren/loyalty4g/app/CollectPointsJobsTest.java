@@ -39,15 +39,18 @@ import nl.elteren.loyalty4g.app.collectpoints.SimpleInputFragment;
 import nl.elteren.loyalty4g.app.collectpoints.SuggestToFriendActivity;
 import nl.elteren.loyalty4g.app.loyaltybaseclasses.LoyaltyActivity;
 import nl.elteren.loyalty4g.backend.Comm;
+import nl.elteren.loyalty4g.backend.objects.ClientInformation;
 import nl.elteren.loyalty4g.backend.objects.LoyaltyTasks;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,8 +177,17 @@ public class CollectPointsJobsTest extends AppTestCase
     {
         openTaskList();
         openTask("manualcheckin");
-        // 200 m from the store, within the configured 250 m.
-        checkInAt(52.3731 + 0.0018);
+        // 200 m from the store, within the configured 250 m. Back on the wait dialog once the
+        // position is known, while the backend still holds its answer, leaves the check-in going.
+        Dialog wait;
+        synchronized (server)
+        {
+            checkInAt(52.3731 + 0.0018);
+            wait = ShadowDialog.getLatestDialog();
+            wait.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(wait.isShowing());
         awaitReward(home);
         assertEquals(125, points());
 
@@ -334,6 +346,16 @@ public class CollectPointsJobsTest extends AppTestCase
         awaitAlert(home, "TRANSACTION_ALREADY_PROCESSED_MESSAGE");
         sendReceipt(form, "R-20240612", "0");
         awaitAlert(home, "TRANSACTION_INVALID_AMOUNT_MESSAGE");
+        assertEquals(132, points());
+
+        // When no store rewards automatically there is none to choose, and sending asks for one.
+        for (ClientInformation.ClientStore store : Comm.getInstance(app).getClientInformation().clientStores)
+        {
+            store.automaticRewarding = false;
+        }
+        openTask("validatereceipt");
+        sendReceipt(top().getView(), "R-20240613", "5");
+        awaitAlert(home, "SELECT_STORE_PLACEHOLDER");
         assertEquals(132, points());
     }
 }
