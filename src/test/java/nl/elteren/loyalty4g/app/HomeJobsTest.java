@@ -19,6 +19,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -315,6 +316,12 @@ public class HomeJobsTest extends AppTestCase
         assertEquals("Store code already scanned", alert());
         confirmAlert();
         settle("the scan screen to close", again::isFinishing);
+
+        // Paused and resumed, the scanner has released its camera; a tap on the preview keeps it open.
+        ActivityController<ScanBarcodeActivity> scanner = Robolectric.buildActivity(ScanBarcodeActivity.class,
+                press(open(press(rewarded, R.id.tile1)), R.id.start_scanner)).setup().pause().resume();
+        ((ViewGroup) scanner.get().findViewById(R.id.cameraPreview)).getChildAt(0).performClick();
+        assertFalse(scanner.get().isFinishing());
     }
 
     @Test
