@@ -36,8 +36,7 @@ public class FavoriteStoreDetailActivity extends LoyaltyActivity {
         setContentView(R.layout.activity_select_store_details);
         // A missing "is_first_time" extra reads as false. The screen then behaves as the "change
         // store" variant, with an Up button and the change-store label.
-        final boolean randomBool = getIntent().getBooleanExtra("is_first_time", false);
-        isFirstTime = randomBool;
+        isFirstTime = getIntent().getBooleanExtra("is_first_time", false);
         if(!isFirstTime) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
