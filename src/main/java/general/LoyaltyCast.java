@@ -50,7 +50,7 @@ public class LoyaltyCast extends LoyaltyActivity{
     /// ---  Members                                              ///
     ///                                                           ///
     //////////////////////////////////////////////////////////////////
-        private static final String logTag2 = LoyaltyCast .class.getSimpleName();
+        private static final String logTag = LoyaltyCast .class.getSimpleName();
 
     // app
         @Inject ProfileInfo profileInfo;
@@ -143,7 +143,7 @@ public class LoyaltyCast extends LoyaltyActivity{
                 castListener  = new Cast.Listener() {
                     @Override
                     public void onApplicationDisconnected(int errorCode) {
-                        logD(logTag2, "application has stopped");
+                        logD(logTag, "application has stopped");
                         // The receiver app stopped on the device, so clean up and fall back to the
                         // default route.
                         teardown(true);
@@ -162,7 +162,7 @@ public class LoyaltyCast extends LoyaltyActivity{
                         .build();
                 // connect
                 apiClient.connect();
-            } catch (Exception e) {logE(logTag2, "Failed launchReceiver", e);}
+            } catch (Exception e) {logE(logTag, "Failed launchReceiver", e);}
         }
 
         /** event listener for mediarouter */
@@ -171,7 +171,7 @@ public class LoyaltyCast extends LoyaltyActivity{
 
             @Override
             public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo info) {
-                logD(logTag2, "onRouteSelected");
+                logD(logTag, "onRouteSelected");
                 // Must be set before launchReceiver, which builds the Cast options from
                 // castDevice.
                 castDevice = CastDevice.getFromBundle(info.getExtras());
@@ -180,7 +180,7 @@ public class LoyaltyCast extends LoyaltyActivity{
     
             @Override
             public void onRouteUnselected(MediaRouter router, MediaRouter.RouteInfo info) {
-                logD(logTag2, "onRouteUnselected: info=" + info);
+                logD(logTag, "onRouteUnselected: info=" + info);
                 // The route is already being unselected, so the default route is not reselected
                 // here.
                 teardown(false);
@@ -194,7 +194,7 @@ public class LoyaltyCast extends LoyaltyActivity{
 
             @Override
             public void onConnected(Bundle connectionHint) {
-                logD(logTag2, "onConnected");
+                logD(logTag, "onConnected");
         
                 if (apiClient == null) { return; }             /// disconnected while waiting for callback
         
@@ -204,13 +204,13 @@ public class LoyaltyCast extends LoyaltyActivity{
                     if (reconnecting) {                                                     /// reconnecting with cast device
                         reconnecting = false;
                         if ((connectionHint != null) && connectionHint.getBoolean(Cast.EXTRA_APP_NO_LONGER_RUNNING)) {  ///app no longer running
-                            logD(logTag2, "App  is no longer running");
+                            logD(logTag, "App  is no longer running");
                             teardown(true);
                         } else {
                             try {
                                 /// re-create channel
                                 Cast.CastApi.setMessageReceivedCallbacks(apiClient, channel.getNamespace(), channel);
-                            } catch (IOException e) {logE(logTag2, "Exception while creating channel", e);}
+                            } catch (IOException e) {logE(logTag, "Exception while creating channel", e);}
                         }
                     } else {                                                                /// first start cast device
                         Cast.CastApi.launchApplication(apiClient, getString(R.string.app_id)).setResultCallback(new ResultCallback() {
@@ -223,13 +223,13 @@ public class LoyaltyCast extends LoyaltyActivity{
 
                             public void handleLaunchResult(Cast.ApplicationConnectionResult result) {
                                 Status status = result.getStatus();
-                                logD(logTag2, "ApplicationConnectionResultCallback.onResult:" + status.getStatusCode());
+                                logD(logTag, "ApplicationConnectionResultCallback.onResult:" + status.getStatusCode());
                                 if (status.isSuccess()) {
                                     ApplicationMetadata applicationMetadata = result.getApplicationMetadata();
                                     sessionId = result.getSessionId();
                                     String applicationStatus = result.getApplicationStatus();
                                     boolean wasLaunched = result.getWasLaunched();
-                                    logD(logTag2, "application name: "
+                                    logD(logTag, "application name: "
                                             + applicationMetadata.getName()
                                             + ", status: " + applicationStatus
                                             + ", sessionId: " + sessionId
@@ -243,7 +243,7 @@ public class LoyaltyCast extends LoyaltyActivity{
                                     channel = new loyaltyChannel();
                                     try {
                                         Cast.CastApi.setMessageReceivedCallbacks(apiClient, channel.getNamespace(), channel);
-                                    } catch (IOException e) {logE(logTag2, "Exception while creating channel", e);}
+                                    } catch (IOException e) {logE(logTag, "Exception while creating channel", e);}
 
                                     // first news data, to initialize the cast device
                                     discountsAndNews = new DiscountsAndNews(9999);
@@ -254,7 +254,7 @@ public class LoyaltyCast extends LoyaltyActivity{
                                     // start polling updates
                                     startPolling();
                                 } else {
-                                    logE(logTag2, "application could not launch");
+                                    logE(logTag, "application could not launch");
                                     // The launch failed, so clean up and reselect the default
                                     // route.
                                     teardown(true);
@@ -262,12 +262,12 @@ public class LoyaltyCast extends LoyaltyActivity{
                             }
                         });
                     }
-                } catch (Exception e) {logE(logTag2, "Failed to launch application", e);}
+                } catch (Exception e) {logE(logTag, "Failed to launch application", e);}
             }
 
             @Override
             public void onConnectionSuspended(int cause) {
-                logD(logTag2, "onConnectionSuspended");
+                logD(logTag, "onConnectionSuspended");
                 // Marks the next onConnected as a reconnect, so the receiver app is not launched a
                 // second time.
                 reconnecting = true;
@@ -279,7 +279,7 @@ public class LoyaltyCast extends LoyaltyActivity{
 
             @Override
             public void onConnectionFailed(ConnectionResult result) {
-                logE(logTag2, "onConnectionFailed ");
+                logE(logTag, "onConnectionFailed ");
         
                 // Only the client state is cleared. The current route is left selected.
                 teardown(false);
@@ -299,7 +299,7 @@ public class LoyaltyCast extends LoyaltyActivity{
             // remove news data
             discountsAndNews = null;
 
-            logD(logTag2, "teardown");
+            logD(logTag, "teardown");
             if (apiClient != null) {
                 if (applicationLaunched) {
                     // stopApplication and removeMessageReceivedCallbacks need a connected or
@@ -311,7 +311,7 @@ public class LoyaltyCast extends LoyaltyActivity{
                                 Cast.CastApi.removeMessageReceivedCallbacks(apiClient, channel.getNamespace());
                                 channel = null;
                             }
-                        } catch (IOException e) {logE(logTag2, "Exception while removing channel", e);}
+                        } catch (IOException e) {logE(logTag, "Exception while removing channel", e);}
                         apiClient.disconnect();
                     }
                     applicationLaunched = false;
@@ -353,11 +353,11 @@ public class LoyaltyCast extends LoyaltyActivity{
 
                             public void handleResult(Status result) {
                                 if (!result.isSuccess()) {
-                                    logE(logTag2, "Sending message failed");
+                                    logE(logTag, "Sending message failed");
                                 }
                             }
                         });
-            } catch (Exception e) {logE(logTag2, "Exception while sending message", e);}
+            } catch (Exception e) {logE(logTag, "Exception while sending message", e);}
         }
 
         /** event listener for cast device */
@@ -374,7 +374,7 @@ public class LoyaltyCast extends LoyaltyActivity{
             @Override
             public void onMessageReceived(CastDevice castDevice, String namespace, String message) {
                 // Messages from the receiver are only logged.
-                logD(logTag2, "onMessageReceived: " + message);
+                logD(logTag, "onMessageReceived: " + message);
             }
         }
 
