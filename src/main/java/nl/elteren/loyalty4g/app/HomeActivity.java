@@ -523,25 +523,25 @@ public class HomeActivity extends LoyaltyActivity implements FragmentManager.OnB
     @Override
     public void onSideBarItemSelected(int buttonId) {
         switch (buttonId) {
-            case 0:
+            case SideBarFragment.SIDE_MENU_HOME:
                 // Nothing to do
                 break;
-            case 1: // Profiel
+            case SideBarFragment.SIDE_MENU_PROFILE:
                 startActivity(new Intent(HomeActivity.this, ProfileActivity.class));
                 break;
-            case 2: // Favorite store
+            case SideBarFragment.SIDE_MENU_MY_FAVORITE:
                 startActivity(new Intent(HomeActivity.this, FavoriteStoreDetailActivity.class));
                 break;
-            case 3: // Partners
+            case SideBarFragment.SIDE_MENU_PARTNERS:
                 startActivity(new Intent(HomeActivity.this, PartnerActivity.class));
                 break;
-            case 4: // Contact
+            case SideBarFragment.SIDE_MENU_CONTACT:
                 startActivity(new Intent(HomeActivity.this, ContactActivity.class));
                 break;
-            // Case 6 falls through to case 5. Both open the web shop.
-            case 6:
+            // The webshop item falls through to the web store item. Both open the web shop.
+            case SideBarFragment.SIDE_MENU_WEBSHOP:
                 // Webshop
-            case 5:
+            case SideBarFragment.SIDE_MENU_WEB_STORE:
                 // When the URL is not loaded yet, client information is fetched first. If that
                 // fetch fails, nothing opens.
                 if (mComm.getClientInformation().webshopURL == null) {
@@ -561,7 +561,7 @@ public class HomeActivity extends LoyaltyActivity implements FragmentManager.OnB
                 }
                 break;
 
-            case 7: // Collect points
+            case SideBarFragment.SIDE_MENU_COLLECTING_POINTS:
                 addFragment(CollectPointsListFragment.newInstance());
                 break;
 
