@@ -16,6 +16,7 @@ import java.util.HashMap;
 
 import nl.elteren.loyalty4g.backend.BitmapHelpers;
 import nl.elteren.loyalty4g.backend.Comm;
+import nl.elteren.loyalty4g.backend.Constants;
 import nl.elteren.loyalty4g.backend.caching.DiskLruImageCache;
 import nl.elteren.loyalty4g.backend.caching.SimpleHTTPCache;
 
@@ -257,14 +258,14 @@ public class ClientConfigurations extends BaseMessage {
                                         // Bitmaps larger than 1280 on either side go to
                                         // BitmapHelpers.scaleDownBitmap with 1280 first, so
                                         // nothing over that size is written to the disk cache.
-                                        if (bitmap.getWidth()>1280 || bitmap.getHeight()>1280)
-                                            bitmap = BitmapHelpers.scaleDownBitmap(bitmap, 1280);
+                                        if (bitmap.getWidth()>Constants.MAX_BITMAP_SIZE || bitmap.getHeight()>Constants.MAX_BITMAP_SIZE)
+                                            bitmap = BitmapHelpers.scaleDownBitmap(bitmap, Constants.MAX_BITMAP_SIZE);
                                         DiskLruImageCache.getInstance().put(mediaURL, bitmap);
                                         mNrOfRequestsRunning--;
                                         if (mNrOfRequestsRunning == 0 && mParsingDone && mUpdateListener != null)
                                             mUpdateListener.onUpdated();
                                     }
-                                }, 1280, 1280, null,
+                                }, Constants.MAX_BITMAP_SIZE, Constants.MAX_BITMAP_SIZE, null,
                                 new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
