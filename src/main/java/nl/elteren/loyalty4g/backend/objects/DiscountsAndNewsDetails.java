@@ -39,20 +39,6 @@ public class DiscountsAndNewsDetails extends BaseMessage {
 
         if(usecaching) {
             // store in cache..
-            String result;
-            String cachedResult = SimpleHTTPCache.get(TAG);
-            if (cachedResult == null) {
-
-                result = null;
-            } else {
-                try {
-                    result = cachedResult + jsonObject.getString("data");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    result = cachedResult;
-                }
-            }
-
             SimpleHTTPCache.store(TAG + mContentId, jsonObject.toString());
         }
 
