@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15-J19: the collect-points tasks, from the side bar of home. */
+/** The collect-points tasks, from the side bar of home. */
 public class CollectPointsJobsTest extends AppTestCase
 {
     private HomeActivity home;

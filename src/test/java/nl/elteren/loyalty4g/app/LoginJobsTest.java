@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start, tour, log in, reset password and register (J1-J3), in the new tour chain and the old one. */
+/** Start, tour, log in, reset password and register, in the new tour chain and the old one. */
 public class LoginJobsTest extends AppTestCase
 {
     @Test

@@ -70,10 +70,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The merchant's jobs (J29-J39), from the merchant's login on. */
+/** The merchant's jobs, from the merchant's login on. */
 public class MerchantJobsTest extends AppTestCase
 {
-    // ---- J30 merchant home
+    // ---- merchant home
 
     @Test
     public void merchantHomeHasFourTabsAndShowsHighlightsWithoutClaiming() throws Exception
@@ -91,7 +91,7 @@ public class MerchantJobsTest extends AppTestCase
         assertEquals(4, ((MerchantActivity) open(again)).tabHost.getTabWidget().getTabCount());
     }
 
-    // ---- J31 reward a purchase
+    // ---- reward a purchase
 
     @Test
     public void rewardingAPurchaseGivesTheScannedCustomerPoints() throws Exception
@@ -112,7 +112,7 @@ public class MerchantJobsTest extends AppTestCase
         assertEquals(132, logIn(CONSUMER, CONSUMER_PASSWORD, "points"));
     }
 
-    // ---- J32 validate a coupon
+    // ---- validate a coupon
 
     @Test
     public void aScannedCouponIsValidatedAndRedeemed() throws Exception
@@ -148,7 +148,7 @@ public class MerchantJobsTest extends AppTestCase
             assertEquals(ScanBarcodeActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    // ---- J33 customers in store
+    // ---- customers in store
 
     @Test
     public void customersInStoreAreFilteredAndShownWithProfileInterestsAndInteractions() throws Exception
@@ -186,7 +186,7 @@ public class MerchantJobsTest extends AppTestCase
         assertTrue(texts(interactions).contains("Scan the store code"));
     }
 
-    // ---- J34 internal news
+    // ---- internal news
 
     @Test
     public void internalNewsOpensItsDetail() throws Exception
@@ -202,7 +202,7 @@ public class MerchantJobsTest extends AppTestCase
         assertEquals("Store managers meet on Thursday at 17:00.", ((TextView) detail.getView().findViewById(R.id.description)).getText().toString());
     }
 
-    // ---- J35 more tab
+    // ---- more tab
 
     @Test
     public void moreTabOpensTheProfileWithPincodeAndPhotoAndTheOtherScreens() throws Exception
@@ -235,7 +235,7 @@ public class MerchantJobsTest extends AppTestCase
         }
     }
 
-    // ---- J36 publish content
+    // ---- publish content
 
     @Test
     public void publishedContentStandsInTheWallAndAMissingTitleIsRefused() throws Exception
@@ -278,7 +278,7 @@ public class MerchantJobsTest extends AppTestCase
         awaitDialog(null, text("PUBLISH_SUCCESS_MESSAGE_BODY"));
     }
 
-    // ---- J37 cast
+    // ---- cast
 
     @Test
     public void castingSendsTheFeedOnTheChannel() throws Exception
@@ -304,7 +304,7 @@ public class MerchantJobsTest extends AppTestCase
         assertEquals(sent, ShadowLog.getLogsForTag("Cast").size());
     }
 
-    // ---- J38 desk stand
+    // ---- desk stand
 
     @Test
     public void deskStandShowsACodeCustomersCanScanAndLeavesOnlyWithThePincode() throws Exception
@@ -330,7 +330,7 @@ public class MerchantJobsTest extends AppTestCase
         }
     }
 
-    // ---- J39 / J29 log out
+    // ---- log out
 
     @Test
     public void theProfilesLogoutReturnsToTheStartWithoutToken() throws Exception

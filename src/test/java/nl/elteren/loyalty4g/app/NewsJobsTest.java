@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 news and discounts feed, J14 news detail, and the tabbed home with its news feed. */
+/** The news and discounts feed, the news detail, and the tabbed home with its news feed. */
 public class NewsJobsTest extends AppTestCase
 {
     private Activity screen;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gift shop, the coupon wallet and the redeem-points list (J7-J12, J20), from Home as anna (120 points). */
+/** The gift shop, the coupon wallet and the redeem-points list, from Home as anna (120 points). */
 public class RewardJobsTest extends AppTestCase
 {
     private HomeActivity home;
