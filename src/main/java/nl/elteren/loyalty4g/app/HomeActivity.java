@@ -179,7 +179,7 @@ public class HomeActivity extends LoyaltyActivity implements FragmentManager.OnB
         LinearLayout backgroundLayout = (LinearLayout) findViewById(R.id.home_background);
 
         // Set up menu items
-        tile1Badge = setupTile(findViewById(R.id.tile1), 7); // Scan and safe
+        tile1Badge = setupTile(findViewById(R.id.tile1), TILE_SCAN_AND_SAFE);
         // Tile 1 uses menu number 7. In setupTile, numbers above 6 take their text color from item
         // 1.
         tile2Badge = setupTile(findViewById(R.id.tile2), 2); // Gift shop
@@ -345,7 +345,7 @@ public class HomeActivity extends LoyaltyActivity implements FragmentManager.OnB
                             addFragment(finalTargetFragment);
                         } else if (finalUseSideBar) {
                             // Open the web shop through the side bar handler
-                            onSideBarItemSelected(6);
+                            onSideBarItemSelected(SideBarFragment.SIDE_MENU_WEBSHOP);
                         } else if (!finalAvailable) {
                             Helpers.simpleNotification(HomeActivity.this, mStrings.getString("AVAILABLE_SOON_TITLE"), mStrings.getString("AVAILABLE_SOON_BODY"));
                         }

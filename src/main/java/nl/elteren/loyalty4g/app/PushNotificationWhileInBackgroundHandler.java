@@ -84,7 +84,7 @@ public class PushNotificationWhileInBackgroundHandler extends BroadcastReceiver
     }
     else if( type.equals("message") )
     {
-      return new Intent(context, HomeActivity.class).putExtra("start_screen", 5);
+      return new Intent(context, HomeActivity.class).putExtra(HomeActivity.START_SCREEN, HomeActivity.ADVISOR);
     }
     
     return new Intent(context, HomeActivity.class);

@@ -107,7 +107,7 @@ public class RewardPopupDialog extends DialogFragment{
             @Override
             public void onClick(View view) {
                 Bundle extras = new Bundle();
-                extras.putInt("start_screen", 2);
+                extras.putInt(HomeActivity.START_SCREEN, HomeActivity.REDEEM);
                 ((LoyaltyActivity) getActivity()).goHome(getContext(), null, extras);
                 dismiss();
             }
