@@ -124,17 +124,17 @@ public class FancyPieChart extends View {
         super.onDraw(canvas);
         paint.setColor(Color.BLACK);
         canvas.drawArc(outerBounds, 0, 360, true, paint);
-        int alp = 90;
+        int sliceEnd = ROTATION_OFFSET;
         if (sweeps == null)
             return;
-        // alp is the end angle of slice i and prev its start, both from 90.
-        int prev = 90;
+        // sliceEnd is the end angle of slice i and prev its start, both from ROTATION_OFFSET.
+        int prev = ROTATION_OFFSET;
         for (int i = 0; i < sweeps.length; i++) {
             int arcLen;
-            alp += sweeps[i];
+            sliceEnd += sweeps[i];
             // A slice crossing the animated arcEnd is cut there and later slices are skipped, e.g.
             // arcEnd 200 with a first sweep of 180 draws 110 degrees.
-            if (alp > arcEnd) {
+            if (sliceEnd > arcEnd) {
                 arcLen = arcEnd - prev;
             } else {
                 arcLen = sweeps[i];
@@ -142,7 +142,7 @@ public class FancyPieChart extends View {
 
             paint.setColor(colors[i % colors.length]);
             canvas.drawArc(pieBounds, prev, arcLen, true, paint);
-            if (alp > arcEnd) {
+            if (sliceEnd > arcEnd) {
                 break;
             }
             prev += sweeps[i];
@@ -196,7 +196,7 @@ public class FancyPieChart extends View {
             return;
 
         labels = new ArrayList<>();
-        int prev = 90;
+        int prev = ROTATION_OFFSET;
         for (int i = 0; i < sweeps.length; i++) {
             // Zero values get no label.
             if (values[i] == 0)
@@ -206,14 +206,14 @@ public class FancyPieChart extends View {
 
             // Labels sit on a circle of radius (width/2)/1.2 at the slice's middle angle, e.g.
             // width 400 gives radius 166.
-            int X = (int)((getWidth() / 2)/1.2f);
-            int Y = getWidth() / 2;
-            int Z = getHeight() / 2;
+            int labelRadius = (int)((getWidth() / 2)/1.2f);
+            int centerX = getWidth() / 2;
+            int centerY = getHeight() / 2;
 
-            int alp = prev - sweeps[i] / 2;
+            int midAngle = prev - sweeps[i] / 2;
             tpi.position = new Point();
-            tpi.position.x = (int) (Y + X * Math.cos(alp * Math.PI / 180f));
-            tpi.position.y = (int) ( Z + X * Math.sin(alp * Math.PI / 180f));
+            tpi.position.x = (int) (centerX + labelRadius * Math.cos(midAngle * Math.PI / 180f));
+            tpi.position.y = (int) ( centerY + labelRadius * Math.sin(midAngle * Math.PI / 180f));
             tpi.text = prefix + values[i] + suffix;
 
 
@@ -221,8 +221,8 @@ public class FancyPieChart extends View {
             textPaint.getTextBounds(tpi.text, 0, tpi.text.length(), bounds);
             // Labels far above or below the center move one text height inward; those near the
             // middle row stay put.
-            if(Math.abs(tpi.position.y - Z) > bounds.height() * 3){
-                if(tpi.position.y < Z){
+            if(Math.abs(tpi.position.y - centerY) > bounds.height() * 3){
+                if(tpi.position.y < centerY){
                     tpi.position.y += bounds.height();
                 }else{
                     tpi.position.y -= bounds.height();
@@ -252,7 +252,7 @@ public class FancyPieChart extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // Default 400px size when the parent does not fix one.
-        int ddd = 400;
+        int defaultSize = 400;
         //Measure Width
         int width;
         if (widthMode == MeasureSpec.EXACTLY) {
@@ -260,10 +260,10 @@ public class FancyPieChart extends View {
             width = widthSize;
         } else if (widthMode == MeasureSpec.AT_MOST) {
             //Can't be bigger than...
-            width = Math.min(ddd, widthSize);
+            width = Math.min(defaultSize, widthSize);
         } else {
             //Be whatever you want
-            width = ddd;
+            width = defaultSize;
         }
 
         //Measure Height
@@ -273,10 +273,10 @@ public class FancyPieChart extends View {
             height = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             //Can't be bigger than...
-            height = Math.min(ddd, heightSize);
+            height = Math.min(defaultSize, heightSize);
         } else {
             //Be whatever you want
-            height = ddd;
+            height = defaultSize;
         }
 
         //MUST CALL THIS
@@ -285,9 +285,9 @@ public class FancyPieChart extends View {
 
     private void setValue(float value) {
        if(value == 0)
-           arcEnd = 90;
+           arcEnd = ROTATION_OFFSET;
         else
-            arcEnd = (int) (360f / total * value) + 90;
+            arcEnd = (int) (360f / total * value) + ROTATION_OFFSET;
         // Rebuilds bounds and labels every frame, which picks up the laid-out size.
         updateLayout();
     }
