@@ -73,7 +73,6 @@ public class FancyPieChart extends View {
     }
 
     private void initFromAttributes(AttributeSet attrs, int defStyle) {
-        getContext().getResources();
         colors = new int[4];
         // Four configured colors; slices past the fourth reuse them in order.
         ClientConfigurations cf = Comm.getInstance(getContext()).getClientConfigurations();
@@ -97,8 +96,7 @@ public class FancyPieChart extends View {
         textPaint = new TextPaint();
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        Typeface myriadPro = Typeface.create("sans-serif", Typeface.NORMAL);
-        textPaint.setTypeface(myriadPro);
+        textPaint.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 
         a.recycle();
 

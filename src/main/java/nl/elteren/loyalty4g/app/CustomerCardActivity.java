@@ -117,8 +117,7 @@ public class CustomerCardActivity extends LoyaltyActivity {
                     }
                     // With offsets 0,0 and the full width and height, this copies the whole bitmap
                     // and crops nothing.
-                    final Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
-                    barcodeView.setImageBitmap(croppedBitmap);
+                    barcodeView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight()));
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

@@ -397,8 +397,7 @@ public class HomeActivity extends LoyaltyActivity implements FragmentManager.OnB
         }
 
         // The default 0 is the epoch, so on first use every dated item counts as new.
-        Long lastCheck = preferences.getLong(LAST_DISCOUNT_CHECK_DATE, 0);
-        lastDiscountCheckDate = new Date(lastCheck);
+        lastDiscountCheckDate = new Date(preferences.getLong(LAST_DISCOUNT_CHECK_DATE, 0));
 
         // Runs the first poll right away on the main thread. Later polls are posted on the ticker.
         discountPoller.run(); // Start polling for discounts

@@ -47,7 +47,7 @@ public class PollActivity extends LoyaltyActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The adapter holds the answer objects from the poll request, so this cast holds.
-                LoyaltyTasks.Item.PollInfo.Poll.Answer answer = (LoyaltyTasks.Item.PollInfo.Poll.Answer) ((AnswerAdapter) adapterView.getAdapter()).getItem(i);
+                LoyaltyTasks.Item.PollInfo.Poll.Answer answer = ((AnswerAdapter) adapterView.getAdapter()).getItem(i);
                 final AnswerPollRequest answerRequest = new AnswerPollRequest(pollId, answer.id);
                 mComm.postData(answerRequest, new Comm.UpdateListener() {
                     @Override

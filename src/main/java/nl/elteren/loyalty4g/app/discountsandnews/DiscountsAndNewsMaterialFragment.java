@@ -257,15 +257,13 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
         @Override
         public DiscountAndNewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View v = null;
-            v = inflater.inflate(R.layout.discount_and_news_item_material, parent, false);
+            View v = inflater.inflate(R.layout.discount_and_news_item_material, parent, false);
 
             final DiscountAndNewsViewHolder viewHolder;
 
             if (viewType == 1) {
                 if (v == null) {
-                    View view1 = inflater.inflate(R.layout.wait_item, parent, false);
-                    v = view1;
+                    v = inflater.inflate(R.layout.wait_item, parent, false);
                 }
                 viewHolder = new DiscountAndNewsViewHolder(v);
             } else {

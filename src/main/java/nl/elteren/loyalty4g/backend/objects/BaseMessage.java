@@ -193,8 +193,7 @@ public class BaseMessage {
 		if (images == null || images.size() == 0) {
 			images = image.default2x;
 		}
-		String ret = (images != null && images.size() > 0) ? images.get(0) : null; 
-		return ret;
+		return (images != null && images.size() > 0) ? images.get(0) : null;
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class GiftShopClaimActivity extends LoyaltyActivity {
                 // Row 0 is the placeholder, so claiming stays disabled until a real store is
                 // chosen.
                 claimButton.setEnabled(position > 0);
-                selectedStoreId = ((Store) adapter.getItem(position)).id;
+                selectedStoreId = adapter.getItem(position).id;
             }
 
             @Override
@@ -173,8 +173,7 @@ public class GiftShopClaimActivity extends LoyaltyActivity {
 
                 TextView textView = (TextView) view.findViewById(android.R.id.text1);
 
-                Store store = (Store) getItem(position);
-                textView.setText(store.toString());
+                textView.setText(getItem(position).toString());
             }
 
             return view;

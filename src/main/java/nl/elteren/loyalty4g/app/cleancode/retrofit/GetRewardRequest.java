@@ -112,8 +112,7 @@ public class GetRewardRequest extends BaseRequest {
 
         public String getPointsCostText(ApplicationStrings strings) {
             // loyaltyPoints is an int, so the format needs a %d or %s placeholder.
-            String pointsCost = String.format(strings.getString("REWARD_LIST_HEADER_POINTS"), loyaltyPoints);
-            return pointsCost;
+            return String.format(strings.getString("REWARD_LIST_HEADER_POINTS"), loyaltyPoints);
         }
 
         public String getLoyaltyMedia() {
