@@ -55,7 +55,6 @@ public class ScanBarcodeActivity extends LoyaltyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scan_barcode);
-        getIntent().getExtras();
         handler = new Handler();
 
 		// Can be null when the camera cannot be opened; the result is passed on to the preview as

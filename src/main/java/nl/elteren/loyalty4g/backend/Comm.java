@@ -593,7 +593,6 @@ public class Comm {
         Request request;
         final JSONArray array = message.getParamsArray();
         if (array != null) {
-            JSONObject params = message.getParams();
             // This constructor makes a GET request, so getMethod and getBody below turn it into a
             // POST carrying the array.
             request = new JsonArrayRequest(message.mUrl, new Response.Listener<JSONArray>() {

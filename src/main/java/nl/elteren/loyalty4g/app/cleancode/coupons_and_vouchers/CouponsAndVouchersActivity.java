@@ -10,9 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.Bind;
 
-import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -50,7 +48,6 @@ public class CouponsAndVouchersActivity extends LoyaltyActivity
      * Updated only when a scroll settles, so taps compare against the last settled item.
      */
     private int centeredPosition = 0;
-    Type couponListType = new TypeToken<List<AllCouponsRequest.UserCoupon>>() {}.getType();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

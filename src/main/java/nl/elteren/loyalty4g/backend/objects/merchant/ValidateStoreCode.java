@@ -25,8 +25,6 @@ public class ValidateStoreCode extends BaseMessage {
             return res;
         }
 
-        getDataAsObject();
-
         if (updateListener != null) {
             updateListener.onUpdated();
         }
