@@ -120,11 +120,11 @@ public class ProfileFragment extends LoyaltyFragment {
 		ButterKnife.bind(this, mView);
 		
 		// Set up the logout button.
-		Button redeemButton = (Button) mView.findViewById(R.id.logout_button);
+		Button logoutButton = (Button) mView.findViewById(R.id.logout_button);
 		// This button logs the user out. For merchants it is made visible further down.
-		redeemButton.setText(mStrings.getString("LOGOUT_LABEL"));
-		redeemButton.setTextColor(getResources().getColor(R.color.white));
-		redeemButton.setOnClickListener(new View.OnClickListener() {
+		logoutButton.setText(mStrings.getString("LOGOUT_LABEL"));
+		logoutButton.setTextColor(getResources().getColor(R.color.white));
+		logoutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The token, the cached profile and the HTTP cache are all cleared, so the next
@@ -182,7 +182,7 @@ public class ProfileFragment extends LoyaltyFragment {
 		if( isMerchant ) {
 			interests.setVisibility(View.GONE);
 			brands.setVisibility(View.GONE);
-			redeemButton.setVisibility(View.VISIBLE);
+			logoutButton.setVisibility(View.VISIBLE);
 		} else {		// Otherwise hide the pincode option.
 			// The pincode row is shown to merchants only.
 			pincode.setVisibility(View.GONE);

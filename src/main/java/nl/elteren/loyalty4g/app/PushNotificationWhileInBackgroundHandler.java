@@ -30,26 +30,26 @@ public class PushNotificationWhileInBackgroundHandler extends BroadcastReceiver
   @Override
   public void onReceive(Context context, Intent intent)
   {
-    Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
     Bundle extr = intent.getExtras();
     // The extras must be present. "message" is used for the ticker, the body and the expanded
     // text.
-    String title = extr.getString("message");
+    String message = extr.getString("message");
     
     String display = extr.getString("display");
     // Only the exact string "false" suppresses the banner. A missing value or any other value
     // shows it.
     if (display == null || !display.equals("false"))
     {  
-      Notification.Builder b = new Notification.Builder(context).setTicker(title).setContentTitle(context.getString(R.string.app_name)).setSound(notification)
+      Notification.Builder b = new Notification.Builder(context).setTicker(message).setContentTitle(context.getString(R.string.app_name)).setSound(soundUri)
           .setContentText(extr.getString("message"))
           .setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap())
           .setSmallIcon(R.mipmap.ic_launcher);
       
       // BigTextStyle and build() only exist from API 16 on.
       if (Build.VERSION.SDK_INT >= 16)
-        b.setStyle(new Notification.BigTextStyle().bigText(title));
+        b.setStyle(new Notification.BigTextStyle().bigText(message));
 
       NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -163,9 +163,9 @@ public class ScanBarcodeActivity extends LoyaltyActivity {
                 // one's text is returned.
                 for (Symbol sym : syms) {
                 	mScannedText = sym.getData();
-                	Intent result1 = new Intent();
-                    result1.setData(Uri.parse(mScannedText));
-                    setResult(Activity.RESULT_OK, result1);
+                	Intent resultIntent = new Intent();
+                    resultIntent.setData(Uri.parse(mScannedText));
+                    setResult(Activity.RESULT_OK, resultIntent);
                     finish();
                 }
             }

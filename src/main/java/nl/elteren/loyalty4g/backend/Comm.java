@@ -533,24 +533,24 @@ public class Comm {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> hs = new HashMap<String, String>();
+                HashMap<String, String> headers = new HashMap<String, String>();
                 // "facebook" only when mSocialRegister is non-null and true. Null or false sends
                 // "form".
-                hs.put("x-mobile-vr", profileInfo != null && profileInfo.mSocialRegister != null && profileInfo.mSocialRegister ? "facebook" : "form");
+                headers.put("x-mobile-vr", profileInfo != null && profileInfo.mSocialRegister != null && profileInfo.mSocialRegister ? "facebook" : "form");
 
                 // The bearer token is sent only for messages that ask for OAuth and only once a
                 // token is stored.
                 if (message.mOAuthUsed) {
                     if (accessToken != null) {
-                        hs.put("Authorization", "Bearer " + accessToken);
+                        headers.put("Authorization", "Bearer " + accessToken);
                     }
                 }
-                hs.put("x-mobile-locale", locale);
-                hs.put("x-mobile-timezone", "");
-                hs.put("x-mobile-country", "");
-                hs.put("x-mobile-platform", "android");
+                headers.put("x-mobile-locale", locale);
+                headers.put("x-mobile-timezone", "");
+                headers.put("x-mobile-country", "");
+                headers.put("x-mobile-platform", "android");
 
-                return hs;
+                return headers;
             }
 
             // Sometimes a subclass of BaseMessage needs a cookie
@@ -617,16 +617,16 @@ public class Comm {
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> hs = new HashMap<String, String>();
-                    hs.put("x-mobile-vr",
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("x-mobile-vr",
                             profileInfo != null && profileInfo.mSocialRegister != null && profileInfo.mSocialRegister ? "facebook" : "form");
                     if (message.mOAuthUsed) {
                         if (accessToken != null) {
-                            hs.put("Authorization", "Bearer " + accessToken);
+                            headers.put("Authorization", "Bearer " + accessToken);
                         }
                     }
                     if (useCookie) {
-                        hs.put("Cookie", "loyalty4g_app=" + sessionCookie);
+                        headers.put("Cookie", "loyalty4g_app=" + sessionCookie);
                     }
                     // Set after the bearer header, so basic auth replaces any bearer Authorization
                     // value.
@@ -636,13 +636,13 @@ public class Comm {
                         // break the header, so the newlines are stripped.
                         String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT)
                                 .replaceAll("(?:\\r\\n|\\n\\r|\\n|\\r)", "");
-                        hs.put("Authorization", auth);
+                        headers.put("Authorization", auth);
                     }
-                    hs.put("x-mobile-locale", locale);
-                    hs.put("x-mobile-timezone", "");
-                    hs.put("x-mobile-country", "");
+                    headers.put("x-mobile-locale", locale);
+                    headers.put("x-mobile-timezone", "");
+                    headers.put("x-mobile-country", "");
 
-                    return hs;
+                    return headers;
                 }
 
                 @Override
@@ -698,28 +698,28 @@ public class Comm {
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    HashMap<String, String> hs = new HashMap<String, String>();
-                    hs.put("x-mobile-vr",
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("x-mobile-vr",
                             profileInfo != null && profileInfo.mSocialRegister != null && profileInfo.mSocialRegister ? "facebook" : "form");
                     if (message.mOAuthUsed) {
                         if (accessToken != null) {
-                            hs.put("Authorization", "Bearer " + accessToken);
+                            headers.put("Authorization", "Bearer " + accessToken);
                         }
                     }
                     if (useCookie) {
-                        hs.put("Cookie", "loyalty4g_app=" + sessionCookie);
+                        headers.put("Cookie", "loyalty4g_app=" + sessionCookie);
                     }
                     if (useBasicAuth) {
                         String creds = String.format("%s:%s", CLIENT_ID, CLIENT_SECRET);
                         String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT)
                                 .replaceAll("(?:\\r\\n|\\n\\r|\\n|\\r)", "");
-                        hs.put("Authorization", auth);
+                        headers.put("Authorization", auth);
                     }
-                    hs.put("x-mobile-locale", locale);
-                    hs.put("x-mobile-timezone", "");
-                    hs.put("x-mobile-country", "");
+                    headers.put("x-mobile-locale", locale);
+                    headers.put("x-mobile-timezone", "");
+                    headers.put("x-mobile-country", "");
 
-                    return hs;
+                    return headers;
                 }
             };
         }

@@ -484,7 +484,7 @@ public class CouponDetailsActivity extends LoyaltyActivity {
     }
 
     private void deleteCoupon() {
-        final ProgressDialog dialog1 = Helpers.showWaitDialog(this, mStrings.getString("UPDATING_ITEM"));
+        final ProgressDialog waitDialog = Helpers.showWaitDialog(this, mStrings.getString("UPDATING_ITEM"));
         final UpdateCouponRequest updateCouponRequest = new UpdateCouponRequest(userCoupon.id, "redeemed");
         mComm.postData(updateCouponRequest, new Comm.UpdateListener() {
             @Override public void onUpdated() {
@@ -494,7 +494,7 @@ public class CouponDetailsActivity extends LoyaltyActivity {
                                 onBackPressed();
                             }
                         });
-                dialog1.dismiss();
+                waitDialog.dismiss();
             }
 
             @Override public void onError(String error) {
@@ -504,7 +504,7 @@ public class CouponDetailsActivity extends LoyaltyActivity {
                                 onBackPressed();
                             }
                         });
-                dialog1.dismiss();
+                waitDialog.dismiss();
             }
         });
 

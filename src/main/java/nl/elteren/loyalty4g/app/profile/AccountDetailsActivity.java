@@ -207,9 +207,9 @@ public class AccountDetailsActivity extends LoyaltyActivity {
                             }
 
                             public void handleLoginResult(LoginResult loginResult) {
-                                ConnectToServiceRequest request1 = new ConnectToServiceRequest("facebook");
-                                request1.setAccessToken(loginResult.getAccessToken().getToken());
-                                communicator.postData(request1, new Comm.UpdateListener() {
+                                ConnectToServiceRequest connectRequest = new ConnectToServiceRequest("facebook");
+                                connectRequest.setAccessToken(loginResult.getAccessToken().getToken());
+                                communicator.postData(connectRequest, new Comm.UpdateListener() {
                                     @Override
                                     public void onUpdated() {
                                         reloadProfile();

@@ -84,14 +84,14 @@ public class RedeemItemFragment extends LoyaltyFragment {
         // The argument order must match the placeholders in each string. The plain form takes
         // points and tagline; the price form also takes old and new price.
         if(!item.price_reduction) {
-            String abc = String.format(mStrings.getString("ANDROID_REWARD_POINTS_WITHOUT_PRICE"),
+            String rewardHtml = String.format(mStrings.getString("ANDROID_REWARD_POINTS_WITHOUT_PRICE"),
                     item.loyaltyPoints, item.tagline);
-            redeemText.setText(Html.fromHtml(abc) , TextView.BufferType.SPANNABLE);
+            redeemText.setText(Html.fromHtml(rewardHtml) , TextView.BufferType.SPANNABLE);
         }
         else {
-            String abc = String.format(mStrings.getString("ANDROID_REWARD_POINTS_WITH_PRICE"),
+            String rewardHtml = String.format(mStrings.getString("ANDROID_REWARD_POINTS_WITH_PRICE"),
                     item.loyaltyPoints, item.tagline, item.oldPrice, item.newPrice);
-            redeemText.setText(Html.fromHtml(abc), TextView.BufferType.SPANNABLE);
+            redeemText.setText(Html.fromHtml(rewardHtml), TextView.BufferType.SPANNABLE);
         }
 
         descriptionText.setTextColor(mClientConf.getColor("redeem_detail_description_text_color"));

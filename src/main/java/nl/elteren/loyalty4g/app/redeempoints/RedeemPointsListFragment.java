@@ -330,14 +330,14 @@ public class RedeemPointsListFragment extends LoyaltyFragment {
             vh.pointsIndicator.setTextColor(mClientConf.getColor("redeem_list_item_points_indicator_text_color"));
 
             if(!item.price_reduction) {
-                String abc = String.format(mStrings.getString("ANDROID_REWARD_POINTS_WITHOUT_PRICE"),
+                String rewardHtml = String.format(mStrings.getString("ANDROID_REWARD_POINTS_WITHOUT_PRICE"),
                         item.loyaltyPoints, item.tagline);
-                vh.redeemText.setText(Html.fromHtml(abc));
+                vh.redeemText.setText(Html.fromHtml(rewardHtml));
             }
             else {
-                String abc = String.format(mStrings.getString("ANDROID_REWARD_POINTS_WITH_PRICE"),
+                String rewardHtml = String.format(mStrings.getString("ANDROID_REWARD_POINTS_WITH_PRICE"),
                         item.loyaltyPoints, item.tagline, item.oldPrice, item.newPrice);
-                vh.redeemText.setText(Html.fromHtml(abc));
+                vh.redeemText.setText(Html.fromHtml(rewardHtml));
             }
 
             // Load image

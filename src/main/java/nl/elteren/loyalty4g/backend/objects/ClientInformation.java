@@ -116,9 +116,9 @@ public class ClientInformation extends BaseMessage {
             if( array != null ) {
                 // The anonymous TypeToken subclass keeps the List<Tags> element type at runtime
                 // for Gson. Tags stays null when the key is absent.
-                Type listOfTestObject = new TypeToken<List<Tags>>() {
+                Type tagListType = new TypeToken<List<Tags>>() {
                 }.getType();
-                clientStore.tags = gson.fromJson(array.toString(), listOfTestObject);
+                clientStore.tags = gson.fromJson(array.toString(), tagListType);
             }
             clientStore.id = storeObject.getInt("id");
             clientStore.schedule = storeObject.optString("schedule");
