@@ -94,27 +94,23 @@ public class SelfRewardFragment extends LoyaltyFragment {
                 // The wait dialog opens before validation. Every notification below, including
                 // those for input errors, dismisses it when its button is pressed.
                 final ProgressDialog dialog = Helpers.showWaitDialog(getActivity(), null, mStrings.getString("VALIDATING_RECEIPT"));
+                // The OK of each alert below closes the wait dialog too.
+                final DialogInterface.OnClickListener closeAlertAndWait = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.dismiss();
+                        dialog.dismiss();
+                    }
+                };
                 String store = (String) storeSpinner.getSelectedItem();
                 final String ticketnumber = ticketnumberField.getText().toString();
                 final String volumeStr = volumeField.getText().toString();
                 // Input is checked in order: receipt number first, then value. Only the first
                 // empty field is reported.
                 if (ticketnumber.equals(""))
-                    Helpers.simpleNotification(getActivity(), mStrings.getString("EMPTY_RECEIPT_TITLE"), mStrings.getString("EMPTY_RECEIPT_MESSAGE"), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int which) {
-                            dialogInterface.dismiss();
-                            dialog.dismiss();
-                        }
-                    });
+                    Helpers.simpleNotification(getActivity(), mStrings.getString("EMPTY_RECEIPT_TITLE"), mStrings.getString("EMPTY_RECEIPT_MESSAGE"), closeAlertAndWait);
                 else if (volumeStr.equals(""))
-                    Helpers.simpleNotification(getActivity(), mStrings.getString("EMPTY_RECEIPT_VALUE_TITLE"), mStrings.getString("EMPTY_RECEIPT_VALUE_MESSAGE"), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialogInterface, int which) {
-                            dialogInterface.dismiss();
-                            dialog.dismiss();
-                        }
-                    });
+                    Helpers.simpleNotification(getActivity(), mStrings.getString("EMPTY_RECEIPT_VALUE_TITLE"), mStrings.getString("EMPTY_RECEIPT_VALUE_MESSAGE"), closeAlertAndWait);
                 else {
                     boolean validValue = true;
                     // volume is only used when parsing succeeds. On a parse failure no request is
@@ -127,13 +123,7 @@ public class SelfRewardFragment extends LoyaltyFragment {
                     } catch (NumberFormatException e) {
                         validValue = false;
                         Helpers.simpleNotification(getActivity(), mStrings.getString("INVALID_VALUE_NUMBER_TITLE")
-                                , mStrings.getString("INVALID_VALUE_NUMBER_MESSAGE"), new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int which) {
-                                dialogInterface.dismiss();
-                                dialog.dismiss();
-                            }
-                        });
+                                , mStrings.getString("INVALID_VALUE_NUMBER_MESSAGE"), closeAlertAndWait);
                     }
 
                     if (validValue) {
@@ -145,13 +135,7 @@ public class SelfRewardFragment extends LoyaltyFragment {
                                 selectedStore = clientStore;
                         if (selectedStore == null) {
                             Helpers.simpleNotification(getActivity(), mStrings.getString("STORE_LABEL")
-                                    , mStrings.getString("SELECT_STORE_PLACEHOLDER"), new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialogInterface, int which) {
-                                    dialogInterface.dismiss();
-                                    dialog.dismiss();
-                                }
-                            });
+                                    , mStrings.getString("SELECT_STORE_PLACEHOLDER"), closeAlertAndWait);
                             return;
                         }
                         final SelfRewardRequest request = new SelfRewardRequest(ticketnumber, mComm.getProfileInfo().mId, selectedStore.id, volume);
