@@ -147,7 +147,7 @@ public class ProfileJobsTest extends AppTestCase
         picker.updateDate(1985, Calendar.NOVEMBER, 7);
         picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
         shadowOf(details).clickMenuItem(R.id.save);
-        assertTrue(details.isFinishing());
+        waitFor("the save", details::isFinishing);
         ProfileInfo read = serverProfile("the saved name", p -> "Anne van Jansen".equals(p.mName));
         assertEquals("Haarlem", read.mCity);
         assertEquals("1985-11-07", read.mDateOfBirth);
@@ -161,7 +161,15 @@ public class ProfileJobsTest extends AppTestCase
         // With the first name cleared, the profile screen shows the first word left.
         ((TextView) details.findViewById(R.id.surname)).setText("");
         shadowOf(details).clickMenuItem(R.id.save);
+        waitFor("the save", details::isFinishing);
         assertEquals("Van", ((TextView) open(new Intent(app, ProfileActivity.class)).findViewById(R.id.member_name)).getText().toString());
+        // A save that does not reach the server shows an error and leaves the form and the profile as they were.
+        Activity unsaved = open(tap(profile, R.id.personal_details));
+        ((TextView) unsaved.findViewById(R.id.city)).setText("Leiden");
+        server.stop();
+        alertAfter(() -> shadowOf(unsaved).clickMenuItem(R.id.save));
+        assertFalse(unsaved.isFinishing());
+        assertEquals("Haarlem", Comm.getInstance(app).getProfileInfo().mCity);
     }
 
     private static String string(String key)

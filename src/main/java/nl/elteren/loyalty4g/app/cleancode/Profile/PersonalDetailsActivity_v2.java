@@ -234,10 +234,8 @@ public class PersonalDetailsActivity_v2 extends LoyaltyActivity {
                 }
                 return true;
             case R.id.save:
+                // The screen closes once the server has stored the update.
                 saveProfile();
-                // The screen closes right away. The update result is not waited for, and its
-                // listener does nothing with it.
-                PersonalDetailsActivity_v2.super.onBackPressed();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -276,7 +274,8 @@ public class PersonalDetailsActivity_v2 extends LoyaltyActivity {
     }
 
     /**
-     * Writes the form into the loaded profileInfo and sends the same values in one update request.
+     * Sends the form in one update request, and writes it into the loaded profileInfo once the
+     * server has stored it.
      */
     private void saveProfile() {
         // The two parts are joined with one space, and onCreate splits on that space again at the
@@ -285,15 +284,6 @@ public class PersonalDetailsActivity_v2 extends LoyaltyActivity {
         // Item id 0 is the first entry of R.array.genders. Every other entry saves as "female".
         String gender = (genderSpinner.getSelectedItemId() == 0) ? "male" : "female";
         String country=countrySpinner.getSelectedItem().toString();
-        profileInfo.mName = name;
-        profileInfo.mDateOfBirth = toStoredDate(dob.getText().toString());
-        profileInfo.mGender = gender;
-        profileInfo.mZipCode = postalCode.getText().toString();
-        profileInfo.mAddress = address.getText().toString();
-        profileInfo.mAddressNumber = addressNumber.getText().toString();
-        profileInfo.mCity = city.getText().toString();
-        profileInfo.mCountryCode= country;
-        profileInfo.mPhoneNumber = phoneNumber.getText().toString();
         ProfileUpdateRequest profileUpdateRequest = new ProfileUpdateRequest();
         profileUpdateRequest.mName = name;
         profileUpdateRequest.mDateOfBirth = dob.getText().toString();
@@ -307,12 +297,25 @@ public class PersonalDetailsActivity_v2 extends LoyaltyActivity {
         mComm.updateProfileInfo(profileUpdateRequest, new Comm.UpdateListener() {
             @Override
             public void onUpdated() {
-
+                // A rejected update shows the server's error, and the form and the cached
+                // profile stay as they are.
+                if (!Helpers.handleErrorCode(PersonalDetailsActivity_v2.this, mStrings, profileUpdateRequest)) {
+                    profileInfo.mName = name;
+                    profileInfo.mDateOfBirth = toStoredDate(profileUpdateRequest.mDateOfBirth);
+                    profileInfo.mGender = gender;
+                    profileInfo.mZipCode = profileUpdateRequest.mZipCode;
+                    profileInfo.mAddress = profileUpdateRequest.mAddress;
+                    profileInfo.mAddressNumber = profileUpdateRequest.mAddressNumber;
+                    profileInfo.mCity = profileUpdateRequest.mCity;
+                    profileInfo.mCountryCode= country;
+                    profileInfo.mPhoneNumber = profileUpdateRequest.mPhoneNumber;
+                    PersonalDetailsActivity_v2.super.onBackPressed();
+                }
             }
 
             @Override
             public void onError(String error) {
-
+                Helpers.simpleNotification(PersonalDetailsActivity_v2.this, "error", error);
             }
         });
     }
