@@ -52,15 +52,15 @@ public class PollActivity extends LoyaltyActivity {
                 mComm.postData(answerRequest, new Comm.UpdateListener() {
                     @Override
                     public void onUpdated() {
-                        // The result screen opens only when the answer response carries reward
-                        // data. The reward is forwarded so the result screen can show it.
+                        // The result screen opens after every answer. Reward data, when the
+                        // answer response carries it, is forwarded so the result screen can show it.
                         Intent intent = new Intent(PollActivity.this, PollResultActivity.class);
                         intent.putExtra(PollResultActivity.POLL_ID, pollId);
                         RewardData rewardData = answerRequest.getRewardData();
                         if (rewardData != null) {
                             intent.putExtra(PollResultActivity.REWARD_DATA, rewardData);
-                            startActivity(intent);
                         }
+                        startActivity(intent);
                     }
 
                     @Override
