@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +197,12 @@ public class MerchantJobsTest extends AppTestCase
         Fragment news = tab(home, 2);
         ListView list = (ListView) news.getView().findViewById(R.id.list_view);
         waitFor("the internal news", () -> position(list, "Team meeting") >= 0);
+        // Drawing the loading row fetches the next page into the adapter the list has, so the list
+        // keeps its scroll position.
+        ListAdapter shown = list.getAdapter();
+        shown.getView(shown.getCount() - 1, null, list);
+        waitFor("the last page", () -> list.getAdapter().getCount() == 3);
+        assertSame(shown, list.getAdapter());
         list.performItemClick(null, position(list, "Team meeting"), 0);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment detail = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

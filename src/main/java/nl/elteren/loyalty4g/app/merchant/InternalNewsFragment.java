@@ -59,7 +59,7 @@ public class InternalNewsFragment extends LoyaltyFragment {
         news = mComm.getInternalNews();
         toolbarLayout.setVisibility(View.GONE);
 
-        InternalNewsAdapter adapter = new InternalNewsAdapter(getActivity(), news.getItems(), mClientConf.getColor(ClientConfigurations.ConfigNames.Merchant.sales_tab_selected_color));
+        adapter = new InternalNewsAdapter(getActivity(), news.getItems(), mClientConf.getColor(ClientConfigurations.ConfigNames.Merchant.sales_tab_selected_color));
 
         listView.setAdapter(adapter);
 
@@ -122,13 +122,10 @@ public class InternalNewsFragment extends LoyaltyFragment {
     }
 
     /**
-     * Builds an adapter on the current items. The loading row is shown only while
-     * news.newItemsFetched() is true.
+     * Gives the list's adapter the current items, so the list keeps its scroll position. The
+     * loading row is shown only while news.newItemsFetched() is true.
      */
     private void refreshAdapter() {
-        adapter = new InternalNewsAdapter(getActivity(), news.getItems(), mClientConf.getColor(ClientConfigurations.ConfigNames.Merchant.sales_tab_selected_color));
-
-        listView.setAdapter(adapter);
         mSwipeRefreshLayout.setRefreshing(false);
         // Also clears the loading state, since this is the success path of loadNews.
         loading = false;
