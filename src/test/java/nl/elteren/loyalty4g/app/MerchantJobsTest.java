@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -87,6 +88,8 @@ public class MerchantJobsTest extends AppTestCase
         RecyclerView list = (RecyclerView) highlights.getView().findViewById(R.id.recycler_view);
         View coupon = row(list, "10% off all coffee");
         assertEquals(View.GONE, coupon.findViewById(R.id.sharing_bar).getVisibility());
+        // The row after the last item shows that more are loading.
+        assertTrue(((ViewGroup) list.getAdapter().createViewHolder(list, 1).itemView).getChildAt(0) instanceof ProgressBar);
         // A later start with the stored token opens the merchant screen again.
         Intent again = startApp();
         assertEquals(MerchantActivity.class.getName(), again.getComponent().getClassName());

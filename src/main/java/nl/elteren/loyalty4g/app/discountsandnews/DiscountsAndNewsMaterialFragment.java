@@ -262,9 +262,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
             final DiscountAndNewsViewHolder viewHolder;
 
             if (viewType == 1) {
-                if (v == null) {
-                    v = inflater.inflate(R.layout.wait_item, parent, false);
-                }
+                v = inflater.inflate(R.layout.wait_item, parent, false);
                 viewHolder = new DiscountAndNewsViewHolder(v);
             } else {
                 // create a new view
@@ -747,11 +745,13 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
 
             /**
              * Binds the annotated fields from the row view through the generated ViewBinder for
-             * this holder.
+             * this holder. The loading row has none of these views and binds nothing.
              */
             public DiscountAndNewsViewHolder(View v) {
                 super(v);
-                ButterKnife.bind(this, v);
+                if (v.findViewById(R.id.root) != null) {
+                    ButterKnife.bind(this, v);
+                }
             }
         }
     }
