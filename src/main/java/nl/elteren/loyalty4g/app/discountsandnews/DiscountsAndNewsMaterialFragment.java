@@ -257,7 +257,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
         @Override
         public DiscountAndNewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View v = inflater.inflate(R.layout.discount_and_news_item_material, parent, false);
+            View v;
 
             final DiscountAndNewsViewHolder viewHolder;
 
@@ -266,6 +266,7 @@ public class DiscountsAndNewsMaterialFragment extends LoyaltyFragment implements
                 viewHolder = new DiscountAndNewsViewHolder(v);
             } else {
                 // create a new view
+                v = inflater.inflate(R.layout.discount_and_news_item_material, parent, false);
                 viewHolder = new DiscountAndNewsViewHolder(v);
             }
 
